@@ -42,7 +42,7 @@ public class LacingCategory implements IRecipeCategory<LacingRecipe> {
     }
 
     @Override public RecipeType<LacingRecipe> getRecipeType() { return lacingtype; }
-    @Override public Component getTitle() { return Component.literal("Drug Lacing (Basin & Mixer)"); }
+    @Override public Component getTitle() { return Component.m_237113_("Drug Lacing (Basin & Mixer)"); }
     @Override public int getWidth() { return 140; }
     @Override public int getHeight() { return 48; }
     @Override public IDrawable getIcon() { return icon; }
@@ -77,7 +77,7 @@ public class LacingCategory implements IRecipeCategory<LacingRecipe> {
         arrow.draw(graphics, 68, 16);
 
         int pluscolor = 0x888888;
-        graphics.drawString(Minecraft.getInstance().font, "+", 29, 20, pluscolor, false);
+        graphics.m_280056_(Minecraft.m_91087_().f_91062_, "+", 29, 20, pluscolor, false);
 
         int color;
         // Category strings are matched exactly and are case-sensitive. Any other value falls back
@@ -90,11 +90,11 @@ public class LacingCategory implements IRecipeCategory<LacingRecipe> {
             default:          color = 0x55FF55; break;
         }
         String badge = "[" + recipe.category().toUpperCase() + "] " + recipe.flavor();
-        graphics.drawString(Minecraft.getInstance().font, badge, 8, 3, color, false);
+        graphics.m_280056_(Minecraft.m_91087_().f_91062_, badge, 8, 3, color, false);
 
         // bottom: stat modifiers
         String effectdesc = formatstats(recipe);
-        graphics.drawString(Minecraft.getInstance().font, effectdesc, 8, 38, 0x666666, false);
+        graphics.m_280056_(Minecraft.m_91087_().f_91062_, effectdesc, 8, 38, 0x666666, false);
     }
 
     /**

@@ -13,7 +13,7 @@ public class vapesjeiplugin implements IModPlugin {
     @Override
     public ResourceLocation getPluginUid() {
         // JEI tells plugins apart by this id, so it has to differ from every other plugin's uid.
-        return ResourceLocation.fromNamespaceAndPath("cytera", "jei_plugin");
+        return ResourceLocation.m_214293_("cytera", "jei_plugin");
     }
     @Override
     public void registerCategories(IRecipeCategoryRegistration registration) {

@@ -1,0 +1,12 @@
+// Stand-in for Mojang's com.mojang.blaze3d.pipeline.RenderTarget: holds only what the stand-in calls.
+package com.mojang.blaze3d.pipeline;
+
+public class RenderTarget {
+    public int width;
+    public int height;
+
+    public RenderTarget(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

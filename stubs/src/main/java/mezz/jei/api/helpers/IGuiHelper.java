@@ -1,0 +1,15 @@
+// Stand-in for JEI's mezz.jei.api.helpers.IGuiHelper: holds only what the mod calls.
+package mezz.jei.api.helpers;
+
+import mezz.jei.api.gui.drawable.IDrawable;
+import net.minecraft.world.item.ItemStack;
+
+public interface IGuiHelper {
+    IDrawable createBlankDrawable(int width, int height);
+
+    IDrawable createDrawableItemStack(ItemStack stack);
+
+    IDrawable getSlotDrawable();
+
+    IDrawable getRecipeArrow();
+}

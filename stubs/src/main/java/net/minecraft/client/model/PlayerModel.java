@@ -1,0 +1,67 @@
+// Stand-in for Minecraft's net.minecraft.client.model.PlayerModel: holds only what the mod and the stand-in call.
+package net.minecraft.client.model;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.PartPose;
+import net.minecraft.client.model.geom.builders.CubeListBuilder;
+import net.minecraft.client.model.geom.builders.MeshDefinition;
+import net.minecraft.client.model.geom.builders.PartDefinition;
+import net.minecraft.world.entity.LivingEntity;
+
+public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
+    public final ModelPart f_103374_;
+    public final ModelPart f_103375_;
+    public final ModelPart f_103376_;
+    public final ModelPart f_103377_;
+    public final ModelPart f_103378_;
+    private final boolean slim;
+
+    public PlayerModel(ModelPart root, boolean slim) {
+        super(root);
+        this.slim = slim;
+        this.f_103374_ = root.m_171324_("left_sleeve");
+        this.f_103375_ = root.m_171324_("right_sleeve");
+        this.f_103376_ = root.m_171324_("left_pants");
+        this.f_103377_ = root.m_171324_("right_pants");
+        this.f_103378_ = root.m_171324_("jacket");
+    }
+
+    public static MeshDefinition createMesh(boolean slim) {
+        MeshDefinition mesh = HumanoidModel.createMesh();
+        PartDefinition root = mesh.m_171576_();
+        float armWidth = slim ? 3.0F : 4.0F;
+        root.m_171599_("right_arm", CubeListBuilder.m_171558_().m_171514_(40, 16).m_171481_(-armWidth + 1.0F, -2.0F, -2.0F, armWidth, 12.0F, 4.0F), PartPose.offset(-5.0F, 2.0F, 0.0F));
+        root.m_171599_("left_arm", CubeListBuilder.m_171558_().m_171514_(32, 48).m_171481_(-1.0F, -2.0F, -2.0F, armWidth, 12.0F, 4.0F), PartPose.offset(5.0F, 2.0F, 0.0F));
+        root.m_171599_("right_sleeve", CubeListBuilder.m_171558_().m_171514_(40, 32).m_171481_(-armWidth + 0.75F, -2.25F, -2.25F, armWidth + 0.5F, 12.5F, 4.5F), PartPose.offset(-5.0F, 2.0F, 0.0F));
+        root.m_171599_("left_sleeve", CubeListBuilder.m_171558_().m_171514_(48, 48).m_171481_(-1.25F, -2.25F, -2.25F, armWidth + 0.5F, 12.5F, 4.5F), PartPose.offset(5.0F, 2.0F, 0.0F));
+        root.m_171599_("left_pants", CubeListBuilder.m_171558_().m_171514_(0, 48).m_171481_(-2.25F, -0.25F, -2.25F, 4.5F, 12.5F, 4.5F), PartPose.offset(1.9F, 12.0F, 0.0F));
+        root.m_171599_("right_pants", CubeListBuilder.m_171558_().m_171514_(0, 32).m_171481_(-2.25F, -0.25F, -2.25F, 4.5F, 12.5F, 4.5F), PartPose.offset(-1.9F, 12.0F, 0.0F));
+        root.m_171599_("jacket", CubeListBuilder.m_171558_().m_171514_(16, 32).m_171481_(-4.25F, -0.25F, -2.25F, 8.5F, 12.5F, 4.5F), PartPose.f_171404_);
+        return mesh;
+    }
+
+    public boolean isSlim() {
+        return slim;
+    }
+
+    @Override
+    protected Iterable<ModelPart> parts() {
+        List<ModelPart> all = new ArrayList<>();
+        super.parts().forEach(all::add);
+        all.addAll(List.of(f_103374_, f_103375_, f_103376_, f_103377_, f_103378_));
+        return all;
+    }
+
+    // Mixins target this method: setupAnim(LivingEntity, float, float, float, float, float).
+    @Override
+    public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+        super.setupAnim(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+        f_103376_.m_104315_(f_102814_);
+        f_103377_.m_104315_(f_102813_);
+        f_103374_.m_104315_(f_102812_);
+        f_103375_.m_104315_(f_102811_);
+        f_103378_.m_104315_(f_102810_);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's net.minecraft.network.chat.TextColor: holds only what the mod calls.
+package net.minecraft.network.chat;
+
+public final class TextColor {
+    private final int value;
+
+    private TextColor(int value) { this.value = value & 0xFFFFFF; }
+
+    // fromRgb
+    public static TextColor m_131266_(int rgb) { return new TextColor(rgb); }
+
+    public int getValue() { return value; }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof TextColor t && t.value == value; }
+
+    @Override
+    public int hashCode() { return value; }
+
+    @Override
+    public String toString() { return String.format("#%06X", value); }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's net.minecraft.server.ServerAdvancementManager: holds only what the mod calls.
+package net.minecraft.server;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import net.minecraft.advancements.Advancement;
+import net.minecraft.resources.ResourceLocation;
+
+public class ServerAdvancementManager {
+    private final Map<ResourceLocation, Advancement> advancements = new HashMap<>();
+
+    public void add(Advancement advancement) { advancements.put(advancement.getId(), advancement); }
+
+    // Looks the id up, loading data/<namespace>/advancements/<path>.json from the classpath the
+    // first time; null when there is no such advancement.
+    public Advancement m_136041_(ResourceLocation id) {
+        Advancement known = advancements.get(id);
+        if (known != null) return known;
+        String path = "data/" + id.m_135827_() + "/advancements/" + id.m_135815_() + ".json";
+        ClassLoader loader = ServerAdvancementManager.class.getClassLoader();
+        try (InputStream in = loader == null ? null : loader.getResourceAsStream(path)) {
+            if (in == null) return null;
+            JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            List<String> criteria = new ArrayList<>();
+            if (json.has("criteria")) criteria.addAll(json.getAsJsonObject("criteria").keySet());
+            Advancement advancement = new Advancement(id, criteria);
+            advancements.put(id, advancement);
+            return advancement;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's net.minecraft.server.players.PlayerList: holds only what the mod calls.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final MinecraftServer server;
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public PlayerList(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() { return server; }
+
+    // A player joins: listed here and added to its level.
+    public void addPlayer(ServerPlayer player) {
+        if (players.contains(player)) return;
+        players.add(player);
+        player.m_9236_().m_7967_(player);
+    }
+
+    public void removePlayer(ServerPlayer player) { players.remove(player); }
+
+    public List<ServerPlayer> getPlayers() { return players; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Forge's net.minecraftforge.eventbus.api.IEventBus: holds only what the mod and the stand-in call.
+package net.minecraftforge.eventbus.api;
+
+import java.util.function.Consumer;
+
+public interface IEventBus {
+    void register(Object target);
+
+    <T extends Event> void addListener(Consumer<T> consumer);
+
+    <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer);
+
+    boolean post(Event event);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Forge's net.minecraftforge.network.NetworkDirection: holds only what the stand-in calls.
+package net.minecraftforge.network;
+
+public enum NetworkDirection {
+    PLAY_TO_SERVER, PLAY_TO_CLIENT
+}

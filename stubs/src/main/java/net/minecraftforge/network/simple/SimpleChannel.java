@@ -1,0 +1,87 @@
+// Stand-in for Forge's net.minecraftforge.network.simple.SimpleChannel: holds only what the mod calls.
+package net.minecraftforge.network.simple;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.NetworkDirection;
+import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.PacketDistributor;
+
+// One JVM plays both ends: send() encodes the message, decodes it again and runs the handler
+// as the receiving (client) side would. What was delivered stays readable for tests.
+public class SimpleChannel {
+    private final ResourceLocation name;
+    private final Map<Class<?>, Message<?>> byType = new HashMap<>();
+    private final Map<Integer, Message<?>> byIndex = new HashMap<>();
+    private final List<PacketDistributor.PacketTarget> sentTargets = new ArrayList<>();
+    private final List<Object> delivered = new ArrayList<>();
+
+    public SimpleChannel(ResourceLocation name) {
+        this.name = name;
+    }
+
+    private record Message<MSG>(int index, Class<MSG> type, BiConsumer<MSG, FriendlyByteBuf> encoder,
+            Function<FriendlyByteBuf, MSG> decoder, BiConsumer<MSG, Supplier<NetworkEvent.Context>> handler,
+            Optional<NetworkDirection> direction) {
+    }
+
+    public <MSG> void registerMessage(int index, Class<MSG> messageType, BiConsumer<MSG, FriendlyByteBuf> encoder,
+            Function<FriendlyByteBuf, MSG> decoder, BiConsumer<MSG, Supplier<NetworkEvent.Context>> messageConsumer) {
+        registerMessage(index, messageType, encoder, decoder, messageConsumer, Optional.empty());
+    }
+
+    public synchronized <MSG> void registerMessage(int index, Class<MSG> messageType, BiConsumer<MSG, FriendlyByteBuf> encoder,
+            Function<FriendlyByteBuf, MSG> decoder, BiConsumer<MSG, Supplier<NetworkEvent.Context>> messageConsumer,
+            Optional<NetworkDirection> networkDirection) {
+        if (byIndex.containsKey(index)) throw new IllegalArgumentException("Duplicate message index " + index + " on " + name);
+        if (byType.containsKey(messageType)) throw new IllegalArgumentException("Duplicate message type " + messageType.getName() + " on " + name);
+        Message<MSG> msg = new Message<>(index, messageType, encoder, decoder, messageConsumer, networkDirection);
+        byIndex.put(index, msg);
+        byType.put(messageType, msg);
+    }
+
+    @SuppressWarnings("unchecked")
+    public synchronized <MSG> void send(PacketDistributor.PacketTarget target, MSG message) {
+        Message<MSG> msg = (Message<MSG>) byType.get(message.getClass());
+        if (msg == null) throw new IllegalArgumentException("Unregistered message " + message.getClass().getName() + " on " + name);
+        if (msg.direction().isPresent() && msg.direction().get() != target.getDirection())
+            throw new IllegalStateException("Message " + msg.type().getName() + " may not be sent " + target.getDirection());
+        FriendlyByteBuf buf = new FriendlyByteBuf();
+        msg.encoder().accept(message, buf);
+        MSG decoded = msg.decoder().apply(buf);
+        NetworkEvent.Context ctx = new NetworkEvent.Context(target.getDirection(), null);
+        msg.handler().accept(decoded, () -> ctx);
+        sentTargets.add(target);
+        delivered.add(decoded);
+    }
+
+    public synchronized int getDeliveredCount() {
+        return delivered.size();
+    }
+
+    public synchronized List<Object> getDelivered() {
+        return Collections.unmodifiableList(new ArrayList<>(delivered));
+    }
+
+    public synchronized List<PacketDistributor.PacketTarget> getSentTargets() {
+        return Collections.unmodifiableList(new ArrayList<>(sentTargets));
+    }
+
+    public synchronized PacketDistributor.PacketTarget getLastTarget() {
+        return sentTargets.isEmpty() ? null : sentTargets.get(sentTargets.size() - 1);
+    }
+
+    public synchronized void clearDelivered() {
+        sentTargets.clear();
+        delivered.clear();
+    }
+}
