@@ -15,5 +15,4 @@ public class Fluids {
     private static <T extends Fluid> T register(String id, T fluid) {
         return BuiltInRegistries.registry(Registries.FLUID).register(new ResourceLocation("minecraft", id), fluid);
     }
-
 }
