@@ -131,6 +131,7 @@ public class Launch {
 
     // 2.-3. FML: find the @Mod class and the subscribers, construct, register, fill, configure, set up.
     private static void loadMod() throws ReflectiveOperationException, IOException {
+        bootstrapVanilla();
         List<Found> found = scan();
         modBus = new EventBus();
         context = new FMLJavaModLoadingContext(modBus);
@@ -157,6 +158,17 @@ public class Launch {
         // the (integrated or dedicated) server starts: its config loads
         loadConfig(ModConfig.Type.SERVER);
     }
+
+    // The game's bootstrap: the vanilla registries are filled before any mod loads.
+    private static void bootstrapVanilla() throws ClassNotFoundException {
+        for (String c : VANILLA) Class.forName(c, true, Launch.class.getClassLoader());
+    }
+
+    private static final String[] VANILLA = {"net.minecraft.sounds.SoundEvents", "net.minecraft.core.particles.ParticleTypes",
+            "net.minecraft.world.level.material.Fluids", "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items",
+            "net.minecraft.world.effect.MobEffects", "net.minecraft.world.entity.ai.attributes.Attributes",
+            "net.minecraft.world.entity.EntityType", "net.minecraft.world.entity.npc.VillagerProfession",
+            "net.minecraft.world.damagesource.DamageTypes"};
 
     // The client builds its entity renderers, then lets mods add layers to them.
     private static void postClientRenderers() {
