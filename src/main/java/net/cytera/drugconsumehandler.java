@@ -204,7 +204,7 @@ public class drugconsumehandler {
                 }
             } catch (Exception ignored) { continue; }
 
-            if ("nausea".equals(path) && "minecraft".equals(ns)) path = "confusion";
+            if ("confusion".equals(path) && "minecraft".equals(ns)) path = "nausea";
 
             // Entries whose id can't be built or isn't registered are skipped and don't set
             // hasAnyValid.

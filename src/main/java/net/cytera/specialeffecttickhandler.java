@@ -420,8 +420,6 @@ public class specialeffecttickhandler {
         visual(player, data, "cytera_zombie", (byte) 8);
         int ticks = data.m_128451_("cytera_zombie");
         if (ticks <= 0) return;
-        if (ticks <= 1) data.m_128473_("cytera_zombie");
-        else data.m_128405_("cytera_zombie", ticks - 1);
         if (!(player.m_9236_() instanceof ServerLevel serverLevel)) return;
         if (player.f_19797_ % 10 == 0) {
             serverLevel.m_8767_(ParticleTypes.f_123757_,

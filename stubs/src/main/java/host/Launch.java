@@ -61,7 +61,7 @@ public class Launch {
     private static String booted;
 
     /** The subscriber classes found by their annotation, before they are loaded. */
-    record Found(String className, boolean modAnnotation, String modValue, boolean subscriber, boolean modBusSide, Set<String> dists) {}
+    record Found(String className, boolean modAnnotation, String modValue, boolean subscriber, boolean modBusSide, Set<String> dists, boolean jeiPlugin) {}
 
     public static synchronized void boot(String side) {
         if (booted != null) {
@@ -132,7 +132,7 @@ public class Launch {
     // 2.-3. FML: find the @Mod class and the subscribers, construct, register, fill, configure, set up.
     private static void loadMod() throws ReflectiveOperationException, IOException {
         bootstrapVanilla();
-        List<Found> found = scan();
+        List<Found> found = scan(MOD_PACKAGE);
         modBus = new EventBus();
         context = new FMLJavaModLoadingContext(modBus);
         Found modClass = found.stream().filter(Found::modAnnotation).findFirst()
@@ -154,9 +154,35 @@ public class Launch {
         if (client) {
             modBus.post(new FMLClientSetupEvent());
             postClientRenderers();
+            callJeiPlugins();
         }
-        // the (integrated or dedicated) server starts: its config loads
+        // the (integrated or dedicated) server starts: its data packs and its config load
+        loadDamageTypes();
         loadConfig(ModConfig.Type.SERVER);
+    }
+
+    // The data pack load, for the damage types the mod declares in data/<modid>/damage_type/*.json.
+    private static void loadDamageTypes() throws IOException {
+        String dir = "data/" + modId + "/damage_type/";
+        List<String> files = new ArrayList<>();
+        for (Enumeration<URL> roots = Launch.class.getClassLoader().getResources(dir); roots.hasMoreElements(); ) {
+            URL root = roots.nextElement();
+            if (root.getProtocol().equals("jar")) {
+                try (JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile()) {
+                    jar.stream().map(JarEntry::getName).filter(n -> n.startsWith(dir)).forEach(n -> files.add(n.substring(dir.length())));
+                }
+            } else {
+                try (Stream<Path> s = Files.list(Paths.get(root.toURI()))) {
+                    s.forEach(p -> files.add(p.getFileName().toString()));
+                } catch (URISyntaxException e) {
+                    throw new IOException(e);
+                }
+            }
+        }
+        for (String f : files) {
+            if (f.endsWith(".json"))
+                net.minecraft.world.damagesource.DamageTypes.load(new net.minecraft.resources.ResourceLocation(modId, f.substring(0, f.length() - 5)));
+        }
     }
 
     // The game's bootstrap: the vanilla registries are filled before any mod loads.
@@ -192,22 +218,38 @@ public class Launch {
         spec.acceptConfig(data);
     }
 
-    private static List<Found> scan() throws IOException {
+    /** What JEI was given by the @JeiPlugin plugins (on the client). */
+    public static mezz.jei.library.load.PluginCaller.Result jei;
+
+    // JEI on the client: constructs every @JeiPlugin class of the mods (this mod and Create) and calls them.
+    private static void callJeiPlugins() throws ReflectiveOperationException, IOException {
+        List<mezz.jei.api.IModPlugin> plugins = new ArrayList<>();
+        for (String pkg : List.of(MOD_PACKAGE, "com/simibubi/create/")) {
+            for (Found f : scan(pkg)) {
+                if (f.jeiPlugin()) plugins.add((mezz.jei.api.IModPlugin) Class.forName(f.className()).getConstructor().newInstance());
+            }
+        }
+        jei = mezz.jei.library.load.PluginCaller.callOnPlugins(plugins);
+    }
+
+    private static List<Found> scan(String pkg) throws IOException {
         List<String> names = new ArrayList<>();
-        Enumeration<URL> roots = Launch.class.getClassLoader().getResources(MOD_PACKAGE);
+        Enumeration<URL> roots = Launch.class.getClassLoader().getResources(pkg);
         while (roots.hasMoreElements()) {
             URL root = roots.nextElement();
             if (root.getProtocol().equals("jar")) {
                 try (JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile()) {
                     for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
                         String n = e.nextElement().getName();
-                        if (n.startsWith(MOD_PACKAGE) && n.endsWith(".class")) names.add(n);
+                        if (n.startsWith(pkg) && n.endsWith(".class")) names.add(n);
                     }
                 }
             } else {
                 try {
                     Path dir = Paths.get(root.toURI());
-                    Path base = dir.getParent().getParent();
+                    Path up = dir;
+                    for (String ignored : pkg.split("/")) up = up.getParent();
+                    Path base = up;
                     try (Stream<Path> s = Files.walk(dir)) {
                         s.filter(p -> p.toString().endsWith(".class"))
                                 .forEach(p -> names.add(base.relativize(p).toString().replace('\\', '/')));
@@ -229,7 +271,7 @@ public class Launch {
     // Reads @Mod and @Mod.EventBusSubscriber with ASM, so no class (and no mixin class) is loaded here.
     private static Found read(ClassReader reader) {
         String[] modValue = {null};
-        boolean[] sub = {false, false};
+        boolean[] sub = {false, false, false};
         Set<String> dists = new TreeSet<>();
         reader.accept(new ClassVisitor(Opcodes.ASM9) {
             @Override
@@ -242,6 +284,7 @@ public class Launch {
                         }
                     };
                 }
+                if (desc.equals("Lmezz/jei/api/JeiPlugin;")) sub[2] = true;
                 if (desc.equals("Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;")) {
                     sub[0] = true;
                     return new AnnotationVisitor(Opcodes.ASM9) {
@@ -268,7 +311,7 @@ public class Launch {
             dists.add(Dist.CLIENT.name());
             dists.add(Dist.DEDICATED_SERVER.name());
         }
-        return new Found(reader.getClassName().replace('/', '.'), modValue[0] != null, modValue[0], sub[0], sub[1], dists);
+        return new Found(reader.getClassName().replace('/', '.'), modValue[0] != null, modValue[0], sub[0], sub[1], dists, sub[2]);
     }
 
     /** Forces every mixin target to load (Mixin's audit) and answers mixin class -> the targets it was applied to. */

@@ -555,6 +555,9 @@ public class clienthandler {
         if (haseff(mc.f_91074_, effects.leanhigh)) {
             activeshaders.add(lean);
         }
+        if (haseff(mc.f_91074_, effects.benzoshigh)) {
+            activeshaders.add(benzos);
+        }
         net.minecraft.resources.ResourceLocation target = null;
         // Disabling shaders in the config empties the list, so the current shader fades out
         // exactly as if every effect had ended.

@@ -104,8 +104,7 @@ public class Minecraft {
                 handleKeybinds();
                 f_91074_.aiStep();
             }
-            f_91073_.tick();
-            for (Entity entity : f_91073_.entities()) entity.tick();
+            f_91073_.tick(); // the level's clock and its entities
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }

@@ -17,8 +17,17 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final net.minecraft.world.item.crafting.RecipeManager recipes = net.minecraft.world.item.crafting.RecipeManager.load();
     private final Deque<TickTask> pendingTasks = new ArrayDeque<>();
     private int tickCount;
+    private final net.minecraft.world.level.storage.loot.LootDataManager lootData = new net.minecraft.world.level.storage.loot.LootDataManager();
+
+    public net.minecraft.world.level.storage.loot.LootDataManager getLootData() { return lootData; }
+
+    // As the server is about to start, Forge builds the villager trade tables.
+    public MinecraftServer() {
+        net.minecraftforge.common.VillagerTradingManager.loadTrades();
+    }
 
     public void addLevel(ServerLevel level) { levels.put(level.m_46472_(), level); }
 
@@ -29,6 +38,8 @@ public class MinecraftServer {
     public PlayerList getPlayerList() { return playerList; }
 
     public ServerAdvancementManager m_129889_() { return advancements; }
+
+    public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() { return recipes; }
 
     public int m_129921_() { return tickCount; }
 

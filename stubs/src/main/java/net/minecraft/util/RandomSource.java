@@ -20,6 +20,9 @@ public interface RandomSource {
     // nextDouble
     double m_188500_();
 
+    // Host: restarts the sequence (tests make rolls repeatable).
+    void setSeed(long seed);
+
     // nextIntBetweenInclusive
     default int m_216332_(int min, int max) { return m_188503_(max - min + 1) + min; }
 
@@ -33,5 +36,6 @@ public interface RandomSource {
         @Override public int m_188503_(int bound) { return random.nextInt(bound); }
         @Override public float m_188501_() { return random.nextFloat(); }
         @Override public double m_188500_() { return random.nextDouble(); }
+        @Override public void setSeed(long seed) { random.setSeed(seed); }
     }
 }

@@ -4,5 +4,7 @@ package mezz.jei.api.registration;
 import mezz.jei.api.recipe.category.IRecipeCategory;
 
 public interface IRecipeCategoryRegistration {
+    mezz.jei.api.helpers.IJeiHelpers getJeiHelpers();
+
     void addRecipeCategories(IRecipeCategory<?>... recipeCategories);
 }

@@ -41,6 +41,7 @@ public class GameRenderer implements AutoCloseable {
     private float cameraRoll;
     private double lastFov = 70.0D;
     private int renderTick;
+    private GuiGraphics lastGui;
 
     public GameRenderer(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -82,6 +83,11 @@ public class GameRenderer implements AutoCloseable {
         return mainCamera;
     }
 
+    // the gui of the last frame, with what was drawn on it
+    public GuiGraphics getLastGui() {
+        return lastGui;
+    }
+
     public float getCameraRoll() {
         return cameraRoll;
     }
@@ -117,6 +123,7 @@ public class GameRenderer implements AutoCloseable {
         if (minecraft.f_91074_ != null) {
             int scale = 2;
             GuiGraphics graphics = new GuiGraphics(minecraft.m_91385_().width / scale, minecraft.m_91385_().height / scale);
+            lastGui = graphics;
             if (!MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(graphics, partialTick))) {
                 MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, partialTick));
             }

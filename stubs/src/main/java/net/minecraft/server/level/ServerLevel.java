@@ -13,6 +13,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
@@ -52,6 +54,23 @@ public class ServerLevel extends Level {
         return out;
     }
 
+    // addFreshEntity. No view distance here: every player in the level starts tracking a new
+    // entity, and a player who joins starts tracking every entity already there (Forge's
+    // PlayerEvent.StartTracking each time).
+    @Override
+    public boolean m_7967_(Entity entity) {
+        boolean fresh = !entities().contains(entity);
+        boolean added = super.m_7967_(entity);
+        if (fresh) {
+            for (ServerPlayer p : m_6907_())
+                if (p != entity) MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(p, entity));
+            if (entity instanceof ServerPlayer sp)
+                for (Entity e : entities())
+                    if (e != sp && !(e instanceof ServerPlayer)) MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(sp, e));
+        }
+        return added;
+    }
+
     // Host: the randomTickSpeed game rule (random ticks per 16x16x16 section per tick).
     public void setRandomTickSpeed(int speed) {
         randomTickSpeed = speed;
@@ -70,8 +89,13 @@ public class ServerLevel extends Level {
         }
     }
 
-    // Particles are sent to the clients; nothing is seen here. Answers how many players would get them.
+    // Particles are sent to the players within 32 blocks; nothing is seen here. Answers how many would get them.
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        return m_6907_().size();
+        int players = 0;
+        for (ServerPlayer p : m_6907_()) {
+            double ex = p.m_20185_() - x, ey = p.m_20186_() - y, ez = p.m_20189_() - z;
+            if (ex * ex + ey * ey + ez * ez < 32.0 * 32.0) players++;
+        }
+        return players;
     }
 }

@@ -11,6 +11,7 @@ import net.minecraft.world.entity.player.Player;
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     public ServerGamePacketListenerImpl f_8906_;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final PlayerAdvancements advancements;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
@@ -23,4 +24,15 @@ public class ServerPlayer extends Player {
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
 
     public PlayerAdvancements m_8960_() { return advancements; }
+
+    // Host: the player goes to another dimension (portal or command), then Forge's event.
+    public void changeDimension(ServerLevel dest) {
+        ServerLevel from = m_284548_();
+        if (dest == from) return;
+        from.takeEntity(this);
+        setLevel(dest);
+        dest.m_7967_(this);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
+                new net.minecraftforge.event.entity.player.PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), dest.m_46472_()));
+    }
 }

@@ -24,7 +24,14 @@ public class PlayerList {
         player.m_9236_().m_7967_(player);
     }
 
-    public void removePlayer(ServerPlayer player) { players.remove(player); }
+    // A player logs out: Forge's event, then the player leaves the list and its level.
+    public void removePlayer(ServerPlayer player) {
+        if (!players.contains(player)) return;
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
+                new net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedOutEvent(player));
+        players.remove(player);
+        player.m_142687_(net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+    }
 
     public List<ServerPlayer> getPlayers() { return players; }
 }

@@ -14,6 +14,11 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.MobEffectEvent;
 
 public abstract class LivingEntity extends Entity {
     // Active effects, in the order they were first added.
@@ -55,6 +60,7 @@ public abstract class LivingEntity extends Entity {
     public boolean addEffect(MobEffectInstance instance, Entity source) {
         if (!canBeAffected(instance)) return false;
         MobEffectInstance existing = activeEffects.get(instance.m_19544_());
+        MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, existing, instance, source));
         if (existing == null) {
             activeEffects.put(instance.m_19544_(), instance);
             onEffectAdded(instance, source);
@@ -70,6 +76,7 @@ public abstract class LivingEntity extends Entity {
     public boolean canBeAffected(MobEffectInstance instance) { return true; }
 
     public boolean m_21195_(MobEffect effect) {
+        if (MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Remove(this, effect))) return false;
         MobEffectInstance removed = activeEffects.remove(effect);
         if (removed == null) return false;
         onEffectRemoved(removed);
@@ -113,6 +120,7 @@ public abstract class LivingEntity extends Entity {
             if (activeEffects.get(instance.m_19544_()) != instance) continue;
             boolean running = instance.tick(this, () -> onEffectUpdated(instance, true, null));
             if (!running && !level.f_46443_) {
+                MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, instance));
                 activeEffects.remove(instance.m_19544_());
                 onEffectExpired(instance);
             }
@@ -145,13 +153,17 @@ public abstract class LivingEntity extends Entity {
         if (level.f_46443_ || m_21224_() || amount <= 0.0F) return false;
         if (source.isFire() && m_21023_(net.minecraft.world.effect.MobEffects.f_19607_)) return false;
         lastDamageSource = source;
-        setHealth(health - amount);
+        // Forge's LivingDamageEvent: listeners may change the amount or cancel the damage.
+        LivingDamageEvent event = new LivingDamageEvent(this, source, amount);
+        if (MinecraftForge.EVENT_BUS.post(event) || event.getAmount() <= 0.0F) return true;
+        setHealth(health - event.getAmount());
         if (m_21224_()) die(source);
         return true;
     }
 
     // Called once when health reaches zero (the game fires its death event here).
     protected void die(DamageSource source) {
+        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
         stopUsingItem();
     }
 
@@ -196,13 +208,18 @@ public abstract class LivingEntity extends Entity {
     public void m_6672_(InteractionHand hand) {
         ItemStack stack = m_21120_(hand);
         if (stack.m_41619_() || m_6117_()) return;
+        // Forge: Start may cancel the use or change how long it lasts.
+        var start = new net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Start(this, stack, stack.m_41720_().m_8105_(stack));
+        if (MinecraftForge.EVENT_BUS.post(start) || start.getDuration() <= 0) return;
         useItem = stack;
-        useItemRemaining = stack.m_41720_().m_8105_(stack);
+        useItemRemaining = start.getDuration();
         usedHand = hand;
     }
 
     public void m_5810_() {
-        if (!useItem.m_41619_()) useItem.m_41720_().m_5551_(useItem, level, this, useItemRemaining);
+        // Forge: a cancelled Stop skips the item's release.
+        if (!useItem.m_41619_() && !MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Stop(this, useItem, useItemRemaining)))
+            useItem.m_41720_().m_5551_(useItem, level, this, useItemRemaining);
         stopUsingItem();
     }
 
@@ -221,6 +238,9 @@ public abstract class LivingEntity extends Entity {
             return;
         }
         useItem = inHand;
+        // Forge: Tick may change the time left; a cancelled one leaves -1 (the use never completes).
+        var tick = new net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Tick(this, useItem, useItemRemaining);
+        useItemRemaining = MinecraftForge.EVENT_BUS.post(tick) ? -1 : tick.getDuration();
         if (useItemRemaining > 0) useItem.m_41720_().m_5929_(level, this, useItem, useItemRemaining);
         if (--useItemRemaining == 0 && !level.f_46443_) completeUsingItem();
     }
@@ -231,7 +251,11 @@ public abstract class LivingEntity extends Entity {
             m_5810_();
             return;
         }
-        ItemStack result = used.m_41720_().m_5922_(used, level, this);
+        // Forge: Finish sees a copy of the stack as it was, and may replace the result.
+        ItemStack before = used.m_41777_();
+        var finish = new net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Finish(this, before, useItemRemaining, used.m_41720_().m_5922_(used, level, this));
+        MinecraftForge.EVENT_BUS.post(finish);
+        ItemStack result = finish.getResultStack();
         if (result != used) m_21008_(usedHand, result);
         stopUsingItem();
     }
@@ -239,6 +263,7 @@ public abstract class LivingEntity extends Entity {
     // The game's order: the entity's base tick (fire, effects), then the item being used.
     @Override
     public void tick() {
+        if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.tick();
         tickEffects();
         updateUsingItem();

@@ -4,6 +4,7 @@ package net.minecraft.world.inventory;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class CraftingMenu extends AbstractContainerMenu {
@@ -20,10 +21,14 @@ public class CraftingMenu extends AbstractContainerMenu {
         }
     }
 
-    // slotChangedCraftingGrid, the static hook the mod's mixin targets by name. There is no recipe
-    // book here, so the result slot keeps what it holds; the mixin then carries drug data onto it.
+    // slotChangedCraftingGrid, the static hook the mod's mixin targets by name: on the server the
+    // result slot takes the matching crafting recipe's result, or nothing.
     protected static void slotChangedCraftingGrid(AbstractContainerMenu menu, Level level, Player player,
                                                   CraftingContainer craftSlots, ResultContainer resultSlots) {
+        if (level.f_46443_ || level.m_7654_() == null) return;
+        ItemStack result = level.m_7654_().getRecipeManager().getRecipeFor(craftSlots, level)
+                .map(r -> r.m_5874_(craftSlots, level.m_9598_())).orElse(ItemStack.f_41583_);
+        resultSlots.m_6836_(0, result);
     }
 
     @Override

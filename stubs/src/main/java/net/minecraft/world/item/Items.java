@@ -45,7 +45,7 @@ public class Items {
     public static final Item f_42455_ = register("milk_bucket", new Item(new Item.Properties().m_41495_(f_42446_).m_41487_(1)));
     public static final Item f_42485_ = register("porkchop", new Item(new Item.Properties().m_41489_(food(3, 0.3F).m_38767_())));
     public static final Item f_42486_ = register("cooked_porkchop", new Item(new Item.Properties().m_41489_(food(8, 0.8F).m_38767_())));
-    public static final Item f_42499_ = register("bone_meal", new Item(new Item.Properties()));
+    public static final Item f_42499_ = register("bone_meal", new BoneMealItem(new Item.Properties()));
     public static final Item f_42500_ = register("bone", new Item(new Item.Properties()));
     public static final Item f_42501_ = register("sugar", new Item(new Item.Properties()));
     public static final Item f_42502_ = register("cake", new Item(new Item.Properties().m_41487_(1)));

@@ -135,6 +135,17 @@ public abstract class Level implements LevelAccessor {
         if (old != null) old.setRemoved();
     }
 
+    // Host: the level is saved and loaded again: each block entity writes its data, and a fresh one
+    // of its type at its position reads it back (the game's chunk save and load).
+    public void reloadBlockEntities() {
+        for (BlockEntity be : new ArrayList<>(blockEntities.values())) {
+            net.minecraft.nbt.CompoundTag tag = be.m_187482_();
+            BlockEntity fresh = be.getType().create(be.m_58899_(), m_8055_(be.m_58899_()));
+            fresh.m_142466_(tag);
+            setBlockEntity(fresh);
+        }
+    }
+
     // Host: every position holding a non-air state.
     public Map<BlockPos, BlockState> blockStates() {
         return java.util.Collections.unmodifiableMap(blocks);
@@ -235,6 +246,11 @@ public abstract class Level implements LevelAccessor {
     public boolean m_7967_(Entity entity) {
         if (!entities.contains(entity)) entities.add(entity);
         return true;
+    }
+
+    // Host: the entity leaves this level without being removed (a player changing dimension).
+    public void takeEntity(Entity entity) {
+        entities.remove(entity);
     }
 
     // Host: every entity in the level that is not removed.

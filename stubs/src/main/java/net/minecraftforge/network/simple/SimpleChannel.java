@@ -55,6 +55,8 @@ public class SimpleChannel {
         if (msg == null) throw new IllegalArgumentException("Unregistered message " + message.getClass().getName() + " on " + name);
         if (msg.direction().isPresent() && msg.direction().get() != target.getDirection())
             throw new IllegalStateException("Message " + msg.type().getName() + " may not be sent " + target.getDirection());
+        // No receiving player, no packet; otherwise the one client here handles it once.
+        if (target.receivers().isEmpty()) return;
         FriendlyByteBuf buf = new FriendlyByteBuf();
         msg.encoder().accept(message, buf);
         MSG decoded = msg.decoder().apply(buf);

@@ -1,12 +1,36 @@
 // Stand-in for Create's com.simibubi.create.foundation.recipe.RecipeFinder: the recipes the host knows (no recipe manager here).
 package com.simibubi.create.foundation.recipe;
 
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.simibubi.create.content.fluids.transfer.FillingRecipe;
+import com.simibubi.create.content.kinetics.deployer.DeployerApplicationRecipe;
+import com.simibubi.create.content.kinetics.press.CompactingRecipe;
+import com.simibubi.create.content.processing.recipe.ProcessingRecipe;
+import com.simibubi.create.content.processing.recipe.ProcessingRecipeBuilder;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class RecipeFinder {
     // Stands in for the game's loaded recipes; the host or a test registers them.
@@ -21,8 +45,79 @@ public class RecipeFinder {
     }
 
     public static List<Recipe<?>> get(Object cacheKey, Level level, Predicate<Recipe<?>> conditions) {
+        if (!dataLoaded) loadData();
         List<Recipe<?>> out = new ArrayList<>();
         for (Recipe<?> recipe : RECIPES) if (conditions.test(recipe)) out.add(recipe);
         return out;
+    }
+
+    // Create's recipe types read from data, each with the recipe class Create builds for it.
+    private static final Map<String, ProcessingRecipeBuilder.ProcessingRecipeFactory<?>> TYPES = Map.of(
+            "create:deploying", DeployerApplicationRecipe::new,
+            "create:filling", FillingRecipe::new,
+            "create:compacting", CompactingRecipe::new);
+    private static boolean dataLoaded;
+
+    // Loads every data/<namespace>/recipes/**.json on the classpath whose type is one of Create's above,
+    // once, the first time recipes are asked for (the registers are filled by then).
+    public static void loadData() {
+        dataLoaded = true;
+        try {
+            Enumeration<URL> roots = RecipeFinder.class.getClassLoader().getResources("data");
+            while (roots.hasMoreElements()) {
+                URL url = roots.nextElement();
+                if (url.getProtocol().equals("jar")) {
+                    try (FileSystem fs = FileSystems.newFileSystem(Paths.get(url.getPath().substring(5, url.getPath().indexOf('!'))))) {
+                        loadFrom(fs.getPath("data"));
+                    }
+                } else {
+                    loadFrom(Paths.get(url.toURI()));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("recipes could not be read", e);
+        }
+    }
+
+    private static void loadFrom(Path data) throws Exception {
+        List<Path> files;
+        try (Stream<Path> walk = Files.walk(data)) {
+            files = walk.filter(p -> p.getNameCount() - data.getNameCount() >= 3
+                    && p.getName(data.getNameCount() + 1).toString().equals("recipes")
+                    && p.toString().endsWith(".json")).sorted().toList();
+        }
+        for (Path file : files) {
+            JsonObject json;
+            try (InputStreamReader in = new InputStreamReader(Files.newInputStream(file), StandardCharsets.UTF_8)) {
+                json = JsonParser.parseReader(in).getAsJsonObject();
+            }
+            var factory = TYPES.get(json.has("type") ? json.get("type").getAsString() : "");
+            if (factory == null) continue;
+            Path rel = data.relativize(file);
+            String path = rel.subpath(2, rel.getNameCount()).toString().replace('\\', '/');
+            ResourceLocation id = new ResourceLocation(rel.getName(0).toString(), path.substring(0, path.length() - 5));
+            try {
+                register(parse(factory, id, json));
+            } catch (RuntimeException e) {
+                System.err.println("[host] skipping recipe " + id + ": " + e);
+            }
+        }
+    }
+
+    // Ingredients are items ({"item": id}) or fluids ({"fluid": id, "amount": mB}); results are items
+    // ({"item": id, "count": n}).
+    private static ProcessingRecipe<?> parse(ProcessingRecipeBuilder.ProcessingRecipeFactory<?> factory, ResourceLocation id, JsonObject json) {
+        ProcessingRecipeBuilder<?> builder = new ProcessingRecipeBuilder<>(factory, id);
+        for (JsonElement e : json.getAsJsonArray("ingredients")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("fluid")) builder.require(ForgeRegistries.FLUIDS.getValue(new ResourceLocation(o.get("fluid").getAsString())), o.get("amount").getAsInt());
+            else builder.require(Ingredient.m_43929_(ForgeRegistries.ITEMS.getValue(new ResourceLocation(o.get("item").getAsString()))));
+        }
+        for (JsonElement e : json.getAsJsonArray("results")) {
+            JsonObject o = e.getAsJsonObject();
+            int count = o.has("count") ? o.get("count").getAsInt() : 1;
+            builder.output(new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(o.get("item").getAsString())), count));
+        }
+        return builder.build();
     }
 }

@@ -10,6 +10,12 @@ import mezz.jei.api.registration.IRecipeCategoryRegistration;
 
 public class RecipeCategoryRegistration implements IRecipeCategoryRegistration {
     private final List<IRecipeCategory<?>> categories = new ArrayList<>();
+    private final mezz.jei.api.helpers.IGuiHelper guiHelper = new mezz.jei.library.helpers.GuiHelper();
+
+    @Override
+    public mezz.jei.api.helpers.IJeiHelpers getJeiHelpers() {
+        return () -> guiHelper;
+    }
 
     @Override
     public void addRecipeCategories(IRecipeCategory<?>... recipeCategories) {

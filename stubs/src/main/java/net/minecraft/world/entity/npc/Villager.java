@@ -14,4 +14,11 @@ public class Villager extends AbstractVillager {
     public VillagerProfession getProfession() { return profession; }
 
     public void setProfession(VillagerProfession profession) { this.profession = profession; }
+
+    // updateTrades: two listings of the villager's level (a new villager is level 1).
+    @Override
+    protected void updateTrades() {
+        var byLevel = VillagerTrades.TRADES.get(profession);
+        if (byLevel != null && byLevel.containsKey(1)) addOffersFromItemListings(getOffers(), byLevel.get(1), 2);
+    }
 }

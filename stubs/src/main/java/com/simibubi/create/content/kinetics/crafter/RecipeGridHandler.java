@@ -34,13 +34,16 @@ public class RecipeGridHandler {
         public Map<Pair<Integer, Integer>, ItemStack> getGrid() { return grid; }
     }
 
-    // Crafting recipes (any non-processing recipe) are matched shapeless here: every ingredient takes one
-    // distinct grid stack and no stack is left over.
+    // Crafting recipes (the server's crafting recipes, and any non-processing recipe registered here) are
+    // matched shapeless here: every ingredient takes one distinct grid stack and no stack is left over.
     public static ItemStack tryToApplyRecipe(Level level, GroupedItems items) {
-        for (Recipe<?> recipe : RecipeFinder.get(CRAFTING_RECIPES_KEY, level, r -> !(r instanceof ProcessingRecipe<?>))) {
+        java.util.List<Recipe<?>> recipes = new java.util.ArrayList<>(RecipeFinder.get(CRAFTING_RECIPES_KEY, level, r -> !(r instanceof ProcessingRecipe<?>)));
+        if (level != null && level.m_7654_() != null) recipes.addAll(level.m_7654_().getRecipeManager().getRecipes());
+        for (Recipe<?> recipe : recipes) {
             var ingredients = recipe.m_7527_();
             if (ingredients.size() != countStacks(items)) continue;
-            if (matches(items, ingredients)) return recipe.m_8043_(level == null ? null : level.m_9598_());
+            // A copy: the crafted stack is the crafter's own, not the recipe's.
+            if (matches(items, ingredients)) return recipe.m_8043_(level == null ? null : level.m_9598_()).m_41777_();
         }
         return null;
     }

@@ -6,7 +6,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.Capability;
@@ -43,10 +42,6 @@ public abstract class BlockEntity implements ICapabilityProvider {
         return worldPosition;
     }
 
-    public BlockState getBlockState() {
-        return blockState;
-    }
-
     public void setBlockState(BlockState state) {
         this.blockState = state;
     }
@@ -75,13 +70,6 @@ public abstract class BlockEntity implements ICapabilityProvider {
     public final CompoundTag m_187482_() {
         CompoundTag tag = new CompoundTag();
         m_183515_(tag);
-        return tag;
-    }
-
-    public final CompoundTag saveWithId() {
-        CompoundTag tag = m_187482_();
-        ResourceLocation id = BlockEntityType.getKey(type);
-        if (id != null) tag.m_128359_("id", id.toString());
         return tag;
     }
 

@@ -4,9 +4,6 @@ package net.minecraft.world.level.block.entity;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -23,8 +20,9 @@ public class BlockEntityType<T extends BlockEntity> {
         return validBlocks.contains(state.m_60734_());
     }
 
-    public static ResourceLocation getKey(BlockEntityType<?> type) {
-        return BuiltInRegistries.registry(Registries.BLOCK_ENTITY_TYPE).getKey(type);
+    // Host: a new block entity of this type.
+    public T create(BlockPos pos, BlockState state) {
+        return factory.create(pos, state);
     }
 
     // Host: the blocks this type is made for.

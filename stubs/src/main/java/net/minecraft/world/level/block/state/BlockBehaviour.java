@@ -101,13 +101,21 @@ public abstract class BlockBehaviour {
         return Fluids.EMPTY.m_76145_();
     }
 
-    public PushReaction getPistonPushReaction(BlockState state) {
-        return properties.pushReaction;
+    // getLootTable: blocks/<path> in the block's namespace.
+    public net.minecraft.resources.ResourceLocation getLootTable() {
+        net.minecraft.resources.ResourceLocation id = net.minecraft.core.registries.BuiltInRegistries.registry(net.minecraft.core.registries.Registries.BLOCK).getKey(asBlock());
+        return id == null ? null : new net.minecraft.resources.ResourceLocation(id.m_135827_(), "blocks/" + id.m_135815_());
     }
 
-    // Without loot tables, a block drops one of its own item (unless it has no loot table or no item).
+    // Drops from the block's loot table. Vanilla's tables are not shipped: a block without a
+    // table file drops one of its own item (unless it has no loot table or no item).
     public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) {
         if (properties.noLootTable) return new java.util.ArrayList<>();
+        net.minecraft.server.MinecraftServer server = builder.getLevel().m_7654_();
+        net.minecraft.resources.ResourceLocation id = getLootTable();
+        net.minecraft.world.level.storage.loot.LootTable table = server == null || id == null ? null : server.getLootData().find(id);
+        if (table != null)
+            return table.getRandomItems(builder.withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_STATE, state).create());
         Item item = m_5456_();
         List<ItemStack> out = new java.util.ArrayList<>();
         ItemStack stack = new ItemStack(item);
@@ -127,8 +135,6 @@ public abstract class BlockBehaviour {
         boolean noLootTable;
         boolean canOcclude = true;
         boolean isAir;
-        boolean liquid;
-        boolean replaceable;
 
         private Properties() {
         }
@@ -151,8 +157,6 @@ public abstract class BlockBehaviour {
             p.noLootTable = src.noLootTable;
             p.canOcclude = src.canOcclude;
             p.isAir = src.isAir;
-            p.liquid = src.liquid;
-            p.replaceable = src.replaceable;
             return p;
         }
 
@@ -213,16 +217,6 @@ public abstract class BlockBehaviour {
 
         public Properties air() {
             isAir = true;
-            return this;
-        }
-
-        public Properties liquid() {
-            liquid = true;
-            return this;
-        }
-
-        public Properties replaceable() {
-            replaceable = true;
             return this;
         }
     }

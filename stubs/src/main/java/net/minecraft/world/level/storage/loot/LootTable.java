@@ -22,6 +22,15 @@ public class LootTable {
         pools.add(pool);
     }
 
+    // getRandomItems: rolls the table in a fresh context over the server's loot data.
+    public it.unimi.dsi.fastutil.objects.ObjectArrayList<ItemStack> getRandomItems(LootParams params) {
+        net.minecraft.server.level.ServerLevel level = params.getLevel();
+        LootContext context = new LootContext(params, level.f_46441_, level.m_7654_().getLootData());
+        it.unimi.dsi.fastutil.objects.ObjectArrayList<ItemStack> out = new it.unimi.dsi.fastutil.objects.ObjectArrayList<>();
+        m_79131_(context, out::add);
+        return out;
+    }
+
     // getRandomItemsRaw
     public void m_79131_(LootContext context, Consumer<ItemStack> output) {
         for (LootPool pool : pools) pool.addRandomItems(output, context);
