@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import com.simibubi.create.content.processing.basin.BasinBlockEntity;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -226,7 +227,7 @@ public class itemstest {
     }
 
     @Test
-    public void dispenserinjectsplayer() {
+    public void dispenserinjectsandrefillspack() {
         BlockPos pos = new BlockPos(0, 0, 0);
         h.level.m_46597_(pos, Blocks.DISPENSER.m_49966_().m_61124_(DispenserBlock.f_52659_, Direction.EAST));
         p.m_6034_(1.5, 0, 0.5);
@@ -234,5 +235,12 @@ public class itemstest {
         assertEquals(1, left.m_41613_());
         assertNotNull(eff(p, effects.heroinhigh.get()));
         assertEquals(1, count(p, items.syringe.get()));
+        // a lone pack refills from the item handler of the block in front
+        BasinBlockEntity basin = new BasinBlockEntity(null, pos.m_121945_(Direction.EAST), null);
+        h.level.setBlockEntity(basin);
+        basin.getInputInventory().insertItem(0, new ItemStack(items.cigarette.get(), 5), false);
+        ItemStack pack = ((DispenserBlock) Blocks.DISPENSER).dispense(h.level, pos, new ItemStack(items.cigarettepack.get()));
+        assertEquals(5, cigarettepackitem.contents(pack).size());
+        assertTrue(basin.getInputInventory().getStackInSlot(0).m_41619_());
     }
 }

@@ -10,22 +10,15 @@ import java.io.Reader;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
-import java.util.stream.Stream;
 import net.bytebuddy.agent.ByteBuddyAgent;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.ForgeConfigSpec;
@@ -162,26 +155,11 @@ public class Launch {
     }
 
     // The data pack load, for the damage types the mod declares in data/<modid>/damage_type/*.json.
-    private static void loadDamageTypes() throws IOException {
+    private static void loadDamageTypes() {
         String dir = "data/" + modId + "/damage_type/";
-        List<String> files = new ArrayList<>();
-        for (Enumeration<URL> roots = Launch.class.getClassLoader().getResources(dir); roots.hasMoreElements(); ) {
-            URL root = roots.nextElement();
-            if (root.getProtocol().equals("jar")) {
-                try (JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile()) {
-                    jar.stream().map(JarEntry::getName).filter(n -> n.startsWith(dir)).forEach(n -> files.add(n.substring(dir.length())));
-                }
-            } else {
-                try (Stream<Path> s = Files.list(Paths.get(root.toURI()))) {
-                    s.forEach(p -> files.add(p.getFileName().toString()));
-                } catch (URISyntaxException e) {
-                    throw new IOException(e);
-                }
-            }
-        }
-        for (String f : files) {
+        for (String f : Resources.list(dir)) {
             if (f.endsWith(".json"))
-                net.minecraft.world.damagesource.DamageTypes.load(new net.minecraft.resources.ResourceLocation(modId, f.substring(0, f.length() - 5)));
+                net.minecraft.world.damagesource.DamageTypes.load(new net.minecraft.resources.ResourceLocation(modId, f.substring(dir.length(), f.length() - 5)));
         }
     }
 
@@ -233,34 +211,9 @@ public class Launch {
     }
 
     private static List<Found> scan(String pkg) throws IOException {
-        List<String> names = new ArrayList<>();
-        Enumeration<URL> roots = Launch.class.getClassLoader().getResources(pkg);
-        while (roots.hasMoreElements()) {
-            URL root = roots.nextElement();
-            if (root.getProtocol().equals("jar")) {
-                try (JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile()) {
-                    for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
-                        String n = e.nextElement().getName();
-                        if (n.startsWith(pkg) && n.endsWith(".class")) names.add(n);
-                    }
-                }
-            } else {
-                try {
-                    Path dir = Paths.get(root.toURI());
-                    Path up = dir;
-                    for (String ignored : pkg.split("/")) up = up.getParent();
-                    Path base = up;
-                    try (Stream<Path> s = Files.walk(dir)) {
-                        s.filter(p -> p.toString().endsWith(".class"))
-                                .forEach(p -> names.add(base.relativize(p).toString().replace('\\', '/')));
-                    }
-                } catch (URISyntaxException e) {
-                    throw new IOException(e);
-                }
-            }
-        }
+        List<String> names = Resources.list(pkg).stream().filter(n -> n.endsWith(".class")).toList();
         List<Found> found = new ArrayList<>();
-        for (String n : new TreeSet<>(names)) {
+        for (String n : names) {
             try (InputStream in = Launch.class.getClassLoader().getResourceAsStream(n)) {
                 found.add(read(new ClassReader(in)));
             }

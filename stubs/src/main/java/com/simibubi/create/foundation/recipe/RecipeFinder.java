@@ -2,19 +2,11 @@
 package com.simibubi.create.foundation.recipe;
 
 import java.io.InputStreamReader;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -62,40 +54,19 @@ public class RecipeFinder {
     // once, the first time recipes are asked for (the registers are filled by then).
     public static void loadData() {
         dataLoaded = true;
-        try {
-            Enumeration<URL> roots = RecipeFinder.class.getClassLoader().getResources("data");
-            while (roots.hasMoreElements()) {
-                URL url = roots.nextElement();
-                if (url.getProtocol().equals("jar")) {
-                    try (FileSystem fs = FileSystems.newFileSystem(Paths.get(url.getPath().substring(5, url.getPath().indexOf('!'))))) {
-                        loadFrom(fs.getPath("data"));
-                    }
-                } else {
-                    loadFrom(Paths.get(url.toURI()));
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("recipes could not be read", e);
-        }
-    }
-
-    private static void loadFrom(Path data) throws Exception {
-        List<Path> files;
-        try (Stream<Path> walk = Files.walk(data)) {
-            files = walk.filter(p -> p.getNameCount() - data.getNameCount() >= 3
-                    && p.getName(data.getNameCount() + 1).toString().equals("recipes")
-                    && p.toString().endsWith(".json")).sorted().toList();
-        }
-        for (Path file : files) {
+        ClassLoader loader = RecipeFinder.class.getClassLoader();
+        for (String file : host.Resources.list("data/")) {
+            String[] parts = file.split("/", 4);
+            if (parts.length < 4 || !parts[2].equals("recipes") || !file.endsWith(".json")) continue;
             JsonObject json;
-            try (InputStreamReader in = new InputStreamReader(Files.newInputStream(file), StandardCharsets.UTF_8)) {
+            try (InputStreamReader in = new InputStreamReader(loader.getResourceAsStream(file), StandardCharsets.UTF_8)) {
                 json = JsonParser.parseReader(in).getAsJsonObject();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("recipes could not be read", e);
             }
             var factory = TYPES.get(json.has("type") ? json.get("type").getAsString() : "");
             if (factory == null) continue;
-            Path rel = data.relativize(file);
-            String path = rel.subpath(2, rel.getNameCount()).toString().replace('\\', '/');
-            ResourceLocation id = new ResourceLocation(rel.getName(0).toString(), path.substring(0, path.length() - 5));
+            ResourceLocation id = new ResourceLocation(parts[1], parts[3].substring(0, parts[3].length() - 5));
             try {
                 register(parse(factory, id, json));
             } catch (RuntimeException e) {

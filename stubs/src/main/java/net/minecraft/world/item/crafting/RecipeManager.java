@@ -4,19 +4,10 @@ package net.minecraft.world.item.crafting;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.JarURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.Optional;
-import java.util.TreeSet;
-import java.util.jar.JarFile;
-import java.util.stream.Stream;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -42,24 +33,7 @@ public class RecipeManager {
     public static RecipeManager load() {
         RecipeManager manager = new RecipeManager();
         ClassLoader loader = RecipeManager.class.getClassLoader();
-        TreeSet<String> files = new TreeSet<>();
-        try {
-            for (Enumeration<URL> roots = loader.getResources("data"); roots.hasMoreElements(); ) {
-                URL root = roots.nextElement();
-                if (root.getProtocol().equals("jar")) {
-                    try (JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile()) {
-                        jar.stream().map(e -> e.getName()).filter(RecipeManager::isRecipe).forEach(files::add);
-                    }
-                } else {
-                    Path dir = Paths.get(root.toURI());
-                    try (Stream<Path> s = Files.walk(dir)) {
-                        s.map(p -> "data/" + dir.relativize(p).toString().replace('\\', '/')).filter(RecipeManager::isRecipe).forEach(files::add);
-                    }
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("reading recipes", e);
-        }
+        List<String> files = host.Resources.list("data/").stream().filter(RecipeManager::isRecipe).toList();
         for (String file : files) {
             String[] parts = file.split("/", 4);
             ResourceLocation id = new ResourceLocation(parts[1], parts[3].substring(0, parts[3].length() - 5));
