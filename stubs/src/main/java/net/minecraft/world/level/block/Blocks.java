@@ -13,27 +13,18 @@ import net.minecraft.world.level.material.PushReaction;
 public class Blocks {
     public static final Block f_50016_ = register("air", new AirBlock(Properties.m_284310_().m_60910_().m_222994_().air()));
     public static final Block STONE = register("stone", new Block(Properties.m_284310_().m_284180_(MapColor.STONE).strength(1.5F, 6.0F)));
-    public static final Block GRASS_BLOCK = register("grass_block", new Block(Properties.m_284310_().m_284180_(MapColor.f_283915_).m_60978_(0.6F).m_60918_(SoundType.f_56740_)));
     public static final Block DIRT = register("dirt", new Block(Properties.m_284310_().m_284180_(MapColor.DIRT).m_60978_(0.5F)));
-    public static final Block COARSE_DIRT = register("coarse_dirt", new Block(Properties.m_284310_().m_284180_(MapColor.DIRT).m_60978_(0.5F)));
     public static final Block f_50599_ = register("podzol", new Block(Properties.m_284310_().m_284180_(MapColor.DIRT).m_60978_(0.5F)));
     public static final Block f_49992_ = register("sand", new Block(Properties.m_284310_().m_284180_(MapColor.SAND).m_60978_(0.5F)));
     public static final Block f_49993_ = register("red_sand", new Block(Properties.m_284310_().m_284180_(MapColor.SAND).m_60978_(0.5F)));
     public static final Block f_49990_ = register("water", new LiquidBlock(() -> Fluids.WATER,
             Properties.m_284310_().m_284180_(MapColor.WATER).m_60910_().m_60978_(100.0F).m_278166_(PushReaction.DESTROY).m_222994_()));
-    public static final Block LAVA = register("lava", new LiquidBlock(() -> Fluids.LAVA,
-            Properties.m_284310_().m_60910_().m_60978_(100.0F).lightLevel(s -> 15).m_278166_(PushReaction.DESTROY).m_222994_()));
-    public static final Block DEEPSLATE = register("deepslate", new Block(Properties.m_284310_().m_284180_(MapColor.STONE).strength(3.0F, 6.0F)));
     public static final Block f_50093_ = register("farmland", new FarmBlock(Properties.m_284310_().m_284180_(MapColor.DIRT).m_60978_(0.6F)));
     public static final Block f_50126_ = register("ice", new Block(Properties.m_284310_().m_60978_(0.5F).noOcclusion()));
     public static final Block f_50195_ = register("mycelium", new Block(Properties.m_284310_().m_60978_(0.6F)));
     public static final Block DISPENSER = register("dispenser", new DispenserBlock(Properties.m_284310_().m_284180_(MapColor.STONE).m_60978_(3.5F)));
-    public static final Block COMPOSTER = register("composter", new ComposterBlock(Properties.m_284310_().m_60978_(0.6F)));
     public static final Block f_152480_ = register("light", new LightBlock(Properties.m_284310_().m_60910_().strength(-1.0F, 3600000.8F).m_222994_()
             .lightLevel(s -> s.m_61143_(LightBlock.f_153657_))));
-    public static final Block ROOTED_DIRT = register("rooted_dirt", new Block(Properties.m_284310_().m_284180_(MapColor.DIRT).m_60978_(0.5F)));
-    public static final Block MOSS_BLOCK = register("moss_block", new Block(Properties.m_284310_().m_60978_(0.1F)));
-    public static final Block MUD = register("mud", new Block(Properties.m_284310_().m_60978_(0.5F)));
 
     private static <T extends Block> T register(String id, T block) {
         return BuiltInRegistries.registry(Registries.BLOCK).register(new ResourceLocation("minecraft", id), block);
