@@ -12,7 +12,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundRemoveMobEffectPacket;
 import net.minecraft.network.protocol.game.ClientboundUpdateMobEffectPacket;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
@@ -133,6 +136,15 @@ public class drugsystemstest {
         assertTrue(h.level.m_8055_(q.m_20183_()).m_60713_(Blocks.f_152480_));
         h.server.getPlayerList().removePlayer(q);
         assertFalse(h.level.m_8055_(q.m_20183_()).m_60713_(Blocks.f_152480_));
+
+        ServerPlayer r = h.player("travels"); // so does changing dimension, in the old dimension
+        r.m_6034_(6, 0, 6);
+        give(r, effects.weedhigh.get(), 1000, 0);
+        r.getPersistentData().m_128405_("cytera_light", 100);
+        h.tick(1);
+        assertTrue(h.level.m_8055_(r.m_20183_()).m_60713_(Blocks.f_152480_));
+        r.changeDimension(new ServerLevel(h.server, ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("minecraft", "the_nether"))));
+        assertFalse(h.level.m_8055_(r.m_20183_()).m_60713_(Blocks.f_152480_));
     }
 
     // Job 15: a synced high reaches the players tracking its owner; a visual reaches clienthandler

@@ -66,14 +66,6 @@ public class EventBus implements IEventBus {
         listeners.sort(Comparator.comparing(Listener::priority));
     }
 
-    public synchronized boolean isRegistered(Object target) {
-        return listeners.stream().anyMatch(l -> l.owner() == target);
-    }
-
-    public synchronized List<Object> owners() {
-        return listeners.stream().map(Listener::owner).distinct().toList();
-    }
-
     @Override
     public boolean post(Event event) {
         List<Listener> snapshot;

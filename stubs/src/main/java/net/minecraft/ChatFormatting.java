@@ -2,11 +2,8 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    BLACK('0', 0x000000),
     DARK_BLUE('1', 0x0000AA),
     DARK_GREEN('2', 0x00AA00),
-    DARK_AQUA('3', 0x00AAAA),
-    DARK_RED('4', 0xAA0000),
     DARK_PURPLE('5', 0xAA00AA),
     GOLD('6', 0xFFAA00),
     GRAY('7', 0xAAAAAA),
@@ -32,12 +29,6 @@ public enum ChatFormatting {
         this.code = code;
         this.color = color;
     }
-
-    public char getChar() { return code; }
-
-    public boolean isFormat() { return color == null && this != RESET; }
-
-    public boolean isColor() { return color != null; }
 
     public Integer getColor() { return color; }
 

@@ -26,6 +26,4 @@ public class AdvancementProgress {
     public boolean grantProgress(String criterion) {
         return criteria.contains(criterion) && granted.add(criterion);
     }
-
-    public Iterable<String> getCompletedCriteria() { return granted; }
 }

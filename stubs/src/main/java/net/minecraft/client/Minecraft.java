@@ -52,10 +52,6 @@ public class Minecraft {
         return pause;
     }
 
-    public void pauseGame(boolean paused) {
-        this.pause = paused;
-    }
-
     // getTextureManager
     public TextureManager m_91097_() {
         return textureManager;

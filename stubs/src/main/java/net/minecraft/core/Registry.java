@@ -43,8 +43,6 @@ public class Registry<T> implements Iterable<T> {
 
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
 
-    public boolean containsValue(T value) { return byValue.containsKey(value); }
-
     public int size() { return byId.size(); }
 
     public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> id) {

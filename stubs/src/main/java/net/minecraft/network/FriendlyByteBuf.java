@@ -24,9 +24,6 @@ public class FriendlyByteBuf {
 
     public int writerIndex() { return writerIndex; }
 
-    // The readable bytes, not consumed.
-    public byte[] toByteArray() { return Arrays.copyOfRange(data, readerIndex, writerIndex); }
-
     private void ensure(int extra) {
         if (writerIndex + extra > data.length) data = Arrays.copyOf(data, Math.max(data.length * 2, writerIndex + extra));
     }

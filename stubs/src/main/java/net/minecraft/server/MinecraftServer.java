@@ -33,8 +33,6 @@ public class MinecraftServer {
 
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
 
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
-
     public PlayerList getPlayerList() { return playerList; }
 
     public ServerAdvancementManager m_129889_() { return advancements; }
@@ -45,8 +43,6 @@ public class MinecraftServer {
 
     // Queued work for the server thread (BlockableEventLoop.tell).
     public void m_6937_(TickTask task) { pendingTasks.add(task); }
-
-    public int getPendingTaskCount() { return pendingTasks.size(); }
 
     // The game runs queued tasks while it waits for the next tick. A task's tick number only
     // forces it to run once the server is 3 ticks past it; with spare time it runs at once.

@@ -17,18 +17,6 @@ public class SoundEvent {
     // createVariableRangeEvent
     public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location, 16.0F, false); }
 
-    public static SoundEvent createFixedRangeEvent(ResourceLocation location, float range) {
-        return new SoundEvent(location, range, true);
-    }
-
-    public ResourceLocation getLocation() { return location; }
-
-    // Hearing range for a sound played at the given volume.
-    public float getRange(float volume) {
-        if (fixedRange) return range;
-        return volume > 1.0F ? 16.0F * volume : 16.0F;
-    }
-
     @Override
     public String toString() { return "SoundEvent[" + location + "]"; }
 }

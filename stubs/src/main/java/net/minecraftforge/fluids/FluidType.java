@@ -26,14 +26,6 @@ public class FluidType {
         return Component.m_237115_(descriptionId);
     }
 
-    public int getDensity() {
-        return density;
-    }
-
-    public int getViscosity() {
-        return viscosity;
-    }
-
     // The filled bucket for the stack's fluid (empty when the fluid has none).
     public ItemStack getBucket(FluidStack stack) {
         return new ItemStack(stack.getFluid().m_6859_());

@@ -23,11 +23,6 @@ public class NetworkEvent extends Event {
             return direction;
         }
 
-        @Nullable
-        public ServerPlayer getSender() {
-            return sender;
-        }
-
         // The receiving side's main thread is this thread here: the work runs at once.
         public CompletableFuture<Void> enqueueWork(Runnable work) {
             try {
@@ -40,10 +35,6 @@ public class NetworkEvent extends Event {
 
         public void setPacketHandled(boolean packetHandled) {
             this.packetHandled = packetHandled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

@@ -14,8 +14,4 @@ public class InputConstants {
     public static synchronized boolean isKeyDown(long window, int key) {
         return down.contains(key);
     }
-
-    public static synchronized void setKeyDown(int key, boolean isDown) {
-        if (isDown) down.add(key); else down.remove(key);
-    }
 }

@@ -54,11 +54,6 @@ public final class NativeImage implements AutoCloseable {
         if (close) close();
     }
 
-    public int[] getPixelsRGBA() {
-        if (pixels == null) throw new IllegalStateException("Image is not allocated.");
-        return pixels.clone();
-    }
-
     public int getWidth() {
         return width;
     }

@@ -18,12 +18,4 @@ public class RenderSystem {
     public static void setShaderFogEnd(float end) {
         shaderFogEnd = end;
     }
-
-    public static float getShaderFogStart() {
-        return shaderFogStart;
-    }
-
-    public static float getShaderFogEnd() {
-        return shaderFogEnd;
-    }
 }

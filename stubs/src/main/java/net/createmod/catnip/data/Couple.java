@@ -18,8 +18,6 @@ public class Couple<T> implements Iterable<T> {
 
     public T getFirst() { return first; }
     public T getSecond() { return second; }
-    public void setFirst(T first) { this.first = first; }
-    public void setSecond(T second) { this.second = second; }
 
     public T get(boolean first) { return first ? this.first : this.second; }
 

@@ -12,6 +12,4 @@ public class ConsumeItemTrigger {
     private final List<ItemStack> fired = new ArrayList<>();
 
     public void m_23682_(ServerPlayer player, ItemStack stack) { fired.add(stack); }
-
-    public List<ItemStack> getFired() { return fired; }
 }

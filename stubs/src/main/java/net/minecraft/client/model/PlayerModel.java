@@ -42,10 +42,6 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
         return mesh;
     }
 
-    public boolean isSlim() {
-        return slim;
-    }
-
     @Override
     protected Iterable<ModelPart> parts() {
         List<ModelPart> all = new ArrayList<>();

@@ -17,8 +17,6 @@ public class DustParticleOptions implements ParticleOptions {
 
     public Vector3f getColor() { return new Vector3f(color); }
 
-    public float getScale() { return scale; }
-
     @Override
     public ParticleType<DustParticleOptions> getType() { return ParticleTypes.DUST; }
 }

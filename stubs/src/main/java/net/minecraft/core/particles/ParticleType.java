@@ -5,6 +5,4 @@ public class ParticleType<T extends ParticleOptions> {
     private final boolean overrideLimiter;
 
     public ParticleType(boolean overrideLimiter) { this.overrideLimiter = overrideLimiter; }
-
-    public boolean getOverrideLimiter() { return overrideLimiter; }
 }

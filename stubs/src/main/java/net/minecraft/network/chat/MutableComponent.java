@@ -29,13 +29,7 @@ public class MutableComponent implements Component {
         return new MutableComponent(null, Objects.requireNonNull(key), args == null ? new Object[0] : args.clone());
     }
 
-    public boolean isTranslatable() { return key != null; }
-
     public String getKey() { return key; }
-
-    public Object[] getArgs() { return args.clone(); }
-
-    public String getText() { return text; }
 
     @Override
     public Style getStyle() { return style; }
@@ -72,11 +66,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
-        return this;
-    }
-
-    public MutableComponent setStyle(Style s) {
-        this.style = s;
         return this;
     }
 

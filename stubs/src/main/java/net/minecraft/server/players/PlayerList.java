@@ -15,8 +15,6 @@ public class PlayerList {
         this.server = server;
     }
 
-    public MinecraftServer getServer() { return server; }
-
     // A player joins: listed here and added to its level.
     public void addPlayer(ServerPlayer player) {
         if (players.contains(player)) return;
@@ -32,6 +30,4 @@ public class PlayerList {
         players.remove(player);
         player.m_142687_(net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_WITH_PLAYER);
     }
-
-    public List<ServerPlayer> getPlayers() { return players; }
 }

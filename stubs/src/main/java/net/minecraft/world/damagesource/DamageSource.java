@@ -25,13 +25,9 @@ public class DamageSource {
         this(type, null, null);
     }
 
-    public Holder<DamageType> typeHolder() { return type; }
-
     public DamageType type() { return type.value(); }
 
     public Entity getEntity() { return causingEntity; }
-
-    public Entity getDirectEntity() { return directEntity; }
 
     public ResourceKey<DamageType> key() {
         return type instanceof Holder.Reference<DamageType> ref ? ref.key() : null;

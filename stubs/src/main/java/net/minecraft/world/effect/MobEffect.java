@@ -29,8 +29,6 @@ public class MobEffect {
         this.color = color;
     }
 
-    public MobEffectCategory getCategory() { return category; }
-
     public int getColor() { return color; }
 
     public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
@@ -39,8 +37,6 @@ public class MobEffect {
         attributeModifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), "effect", amount, operation));
         return this;
     }
-
-    public Map<Attribute, AttributeModifier> getAttributeModifiers() { return attributeModifiers; }
 
     // Each level multiplies the base amount: amplifier 0 gives it once, 1 twice, ...
     public double getAttributeModifierValue(int amplifier, AttributeModifier modifier) {

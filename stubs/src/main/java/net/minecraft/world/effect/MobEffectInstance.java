@@ -74,8 +74,6 @@ public class MobEffectInstance {
 
     public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
 
-    public MobEffectInstance getHiddenEffect() { return hiddenEffect; }
-
     // Merges a newly applied instance of the same effect into this one, following the game's rules:
     // a stronger one replaces this (this is kept hidden underneath if it lasts longer); an equal one
     // extends the time; a weaker but longer one is kept hidden for later. True when this changed.
@@ -147,8 +145,6 @@ public class MobEffectInstance {
         if (curativeItems == null) curativeItems = effect.getCurativeItems();
         return curativeItems;
     }
-
-    public void setCurativeItems(List<ItemStack> items) { curativeItems = items; }
 
     public boolean isCurativeItem(ItemStack stack) {
         for (ItemStack cure : getCurativeItems()) {

@@ -146,11 +146,7 @@ public abstract class Entity {
 
     public Pose m_20089_() { return pose; }
 
-    public void setPose(Pose pose) { this.pose = pose; }
-
     public boolean m_213877_() { return removalReason != null; }
-
-    public RemovalReason getRemovalReason() { return removalReason; }
 
     public void m_142687_(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
 
@@ -159,8 +155,6 @@ public abstract class Entity {
     public boolean m_6084_() { return removalReason == null; }
 
     public boolean m_20145_() { return invisible; }
-
-    public void setInvisible(boolean invisible) { this.invisible = invisible; }
 
     public boolean m_20177_(Player player) { return m_20145_(); }
 
@@ -176,13 +170,9 @@ public abstract class Entity {
 
     public boolean m_20142_() { return sprinting; }
 
-    public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
-
     public boolean m_6047_() { return shiftKeyDown; }
 
     public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
-
-    public boolean isOnFire() { return remainingFireTicks > 0; }
 
 
     public void m_7311_(int ticks) { remainingFireTicks = ticks; }

@@ -13,8 +13,6 @@ public class LightningBolt extends Entity {
 
     public void m_20874_(boolean visualOnly) { this.visualOnly = visualOnly; }
 
-    public boolean isVisualOnly() { return visualOnly; }
-
     // A bolt that is not visual-only sets entities near it on fire; it lasts two ticks.
     @Override
     public void tick() {

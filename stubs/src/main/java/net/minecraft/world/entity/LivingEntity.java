@@ -49,8 +49,6 @@ public abstract class LivingEntity extends Entity {
 
     public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
 
-    public Map<MobEffect, MobEffectInstance> getActiveEffectsMap() { return activeEffects; }
-
     public boolean m_21023_(MobEffect effect) { return activeEffects.containsKey(effect); }
 
     public MobEffectInstance m_21124_(MobEffect effect) { return activeEffects.get(effect); }
@@ -81,21 +79,6 @@ public abstract class LivingEntity extends Entity {
         if (removed == null) return false;
         onEffectRemoved(removed);
         return true;
-    }
-
-    public boolean removeAllEffects() {
-        if (activeEffects.isEmpty()) return false;
-        for (MobEffectInstance instance : List.copyOf(activeEffects.values())) m_21195_(instance.m_19544_());
-        return true;
-    }
-
-    // Forge: drinking milk (or another curative item) removes the effects it cures.
-    public boolean curePotionEffects(ItemStack curativeItem) {
-        boolean cured = false;
-        for (MobEffectInstance instance : List.copyOf(activeEffects.values())) {
-            if (instance.isCurativeItem(curativeItem) && m_21195_(instance.m_19544_())) cured = true;
-        }
-        return cured;
     }
 
     protected void onEffectAdded(MobEffectInstance instance, Entity source) {
@@ -198,10 +181,6 @@ public abstract class LivingEntity extends Entity {
     public void m_21190_(InteractionHand hand) {}
 
     public boolean m_6117_() { return !useItem.m_41619_(); }
-
-    public ItemStack getUseItem() { return useItem; }
-
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
 
     public InteractionHand m_7655_() { return usedHand; }
 

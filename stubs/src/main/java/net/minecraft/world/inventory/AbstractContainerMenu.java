@@ -28,10 +28,6 @@ public abstract class AbstractContainerMenu {
     // The stack on the cursor.
     private net.minecraft.world.item.ItemStack carried = net.minecraft.world.item.ItemStack.f_41583_;
 
-    public net.minecraft.world.item.ItemStack getCarried() {
-        return carried;
-    }
-
     public void setCarried(net.minecraft.world.item.ItemStack stack) {
         carried = stack;
     }

@@ -35,10 +35,6 @@ public class CreativeModeTab {
         return iconGenerator.get();
     }
 
-    public List<ResourceKey<CreativeModeTab>> getTabsBefore() {
-        return tabsBefore;
-    }
-
     // Host: runs the display items generator and answers the stacks in order.
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> out = new ArrayList<>();

@@ -240,10 +240,6 @@ public class Item implements ItemLike {
         return m_41462_();
     }
 
-    public boolean isRepairable(ItemStack stack) {
-        return canRepair && m_41463_();
-    }
-
     @Nullable
     public FoodProperties getFoodProperties(ItemStack stack, @Nullable LivingEntity entity) {
         return m_41473_();

@@ -77,14 +77,6 @@ public class Explosion {
             level.destroyBlock(p, blockInteraction != BlockInteraction.DESTROY_WITH_DECAY, source, 512);
     }
 
-    public List<BlockPos> getToBlow() {
-        return toBlow;
-    }
-
-    public Vec3 getPosition() {
-        return new Vec3(x, y, z);
-    }
-
     public float radius() {
         return radius;
     }

@@ -11,8 +11,6 @@ public class PlayerTeam extends Team {
         this.name = name;
     }
 
-    public Scoreboard getScoreboard() { return scoreboard; }
-
     @Override
     public String getName() { return name; }
 

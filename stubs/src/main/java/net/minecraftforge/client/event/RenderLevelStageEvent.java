@@ -25,8 +25,6 @@ public class RenderLevelStageEvent extends Event {
 
     public Stage getStage() { return stage; }
     public PoseStack getPoseStack() { return poseStack; }
-    public Matrix4f getProjectionMatrix() { return projectionMatrix; }
-    public int getRenderTick() { return renderTick; }
     public float getPartialTick() { return partialTick; }
     public Camera getCamera() { return camera; }
 

@@ -14,7 +14,6 @@ public class Event {
     public @interface HasResult {}
 
     private boolean canceled;
-    private Result result = Result.DEFAULT;
 
     public boolean isCancelable() {
         for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
@@ -30,20 +29,5 @@ public class Event {
     public void setCanceled(boolean cancel) {
         if (!isCancelable()) throw new IllegalStateException("Event " + getClass().getName() + " is not cancelable");
         canceled = cancel;
-    }
-
-    public boolean hasResult() {
-        for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
-            if (c.isAnnotationPresent(HasResult.class)) return true;
-        }
-        return false;
-    }
-
-    public Result getResult() {
-        return result;
-    }
-
-    public void setResult(Result value) {
-        result = value;
     }
 }

@@ -66,20 +66,8 @@ public class SimpleChannel {
         delivered.add(decoded);
     }
 
-    public synchronized int getDeliveredCount() {
-        return delivered.size();
-    }
-
-    public synchronized List<Object> getDelivered() {
-        return Collections.unmodifiableList(new ArrayList<>(delivered));
-    }
-
     public synchronized List<PacketDistributor.PacketTarget> getSentTargets() {
         return Collections.unmodifiableList(new ArrayList<>(sentTargets));
-    }
-
-    public synchronized PacketDistributor.PacketTarget getLastTarget() {
-        return sentTargets.isEmpty() ? null : sentTargets.get(sentTargets.size() - 1);
     }
 
     public synchronized void clearDelivered() {

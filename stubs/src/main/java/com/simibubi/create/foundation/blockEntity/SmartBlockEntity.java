@@ -31,6 +31,4 @@ public abstract class SmartBlockEntity extends BlockEntity {
         m_6596_();
         sendData();
     }
-
-    public int getDataSent() { return dataSent; }
 }

@@ -21,10 +21,6 @@ public class FluidIngredient implements Predicate<FluidStack> {
         return new FluidIngredient(List.of(fluid), amount);
     }
 
-    public static FluidIngredient fromFluidStack(FluidStack stack) {
-        return new FluidIngredient(List.of(stack.getFluid()), stack.getAmount());
-    }
-
     public int getRequiredAmount() { return amountRequired; }
 
     // Matches on the fluid only; the amount is checked by whoever drains it.

@@ -21,7 +21,5 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         return new ClientboundBlockEntityDataPacket(blockEntity.m_58899_(), tag == null ? null : tag.m_6426_());
     }
 
-    public BlockPos getPos() { return pos; }
-
     public CompoundTag getTag() { return tag; }
 }

@@ -23,7 +23,5 @@ public class ClientboundUpdateMobEffectPacket implements Packet<ClientGamePacket
 
     public MobEffect getEffect() { return effect; }
 
-    public int getAmplifier() { return amplifier; }
-
     public int getDuration() { return duration; }
 }

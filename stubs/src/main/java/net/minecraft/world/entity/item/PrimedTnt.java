@@ -25,8 +25,6 @@ public class PrimedTnt extends Entity {
 
     public void m_32085_(int fuse) { this.fuse = fuse; }
 
-    public int getFuse() { return fuse; }
-
     // Counts the fuse down; at zero it is removed and explodes with strength 4 (on the server).
     @Override
     public void tick() {

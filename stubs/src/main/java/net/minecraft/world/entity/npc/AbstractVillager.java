@@ -43,8 +43,6 @@ public abstract class AbstractVillager extends Mob {
         }
     }
 
-    public Player getTradingPlayer() { return tradingPlayer; }
-
     public void setTradingPlayer(Player player) { tradingPlayer = player; }
 
     // notifyTrade: the player took an offer's result; it is used once and Forge posts the trade.

@@ -11,8 +11,6 @@ public class Villager extends AbstractVillager {
         super(type, level);
     }
 
-    public VillagerProfession getProfession() { return profession; }
-
     public void setProfession(VillagerProfession profession) { this.profession = profession; }
 
     // updateTrades: two listings of the villager's level (a new villager is level 1).

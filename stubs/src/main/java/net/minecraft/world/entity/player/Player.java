@@ -45,8 +45,6 @@ public abstract class Player extends LivingEntity {
         getAttributes().getInstance(Attributes.ATTACK_DAMAGE).setBaseValue(1.0);
     }
 
-    public GameProfile getGameProfile() { return gameProfile; }
-
     @Override
     public float getEyeHeight() { return 1.62F; }
 
@@ -68,13 +66,9 @@ public abstract class Player extends LivingEntity {
 
     public void m_36246_(Stat<?> stat) { stats.merge(stat, 1, Integer::sum); }
 
-    public int getStat(Stat<?> stat) { return stats.getOrDefault(stat, 0); }
-
     public void m_5661_(Component message, boolean actionBar) { shownMessages.add(message); }
 
     public void m_213846_(Component message) { shownMessages.add(message); }
-
-    public List<Component> getShownMessages() { return shownMessages; }
 
     @Override
     public SoundSource getSoundSource() { return SoundSource.PLAYERS; }

@@ -27,8 +27,6 @@ public class SmallFireball extends Entity {
 
     public LivingEntity getOwner() { return owner; }
 
-    public Vec3 getPower() { return power; }
-
     @Override
     public void tick() {
         super.tick();

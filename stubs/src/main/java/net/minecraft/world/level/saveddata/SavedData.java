@@ -13,6 +13,4 @@ public abstract class SavedData {
     public void m_77762_() { setDirty(true); }
 
     public void setDirty(boolean dirty) { this.dirty = dirty; }
-
-    public boolean isDirty() { return dirty; }
 }

@@ -63,16 +63,6 @@ public abstract class MobEffectEvent extends LivingEvent {
             this.oldEffectInstance = oldEffectInstance;
             this.source = source;
         }
-
-        @Nullable
-        public MobEffectInstance getOldEffectInstance() {
-            return oldEffectInstance;
-        }
-
-        @Nullable
-        public Entity getEffectSource() {
-            return source;
-        }
     }
 
     // Posted when an effect runs out.

@@ -70,13 +70,5 @@ public class PlayerEvent extends LivingEvent {
             this.fromDim = fromDim;
             this.toDim = toDim;
         }
-
-        public ResourceKey<Level> getFrom() {
-            return fromDim;
-        }
-
-        public ResourceKey<Level> getTo() {
-            return toDim;
-        }
     }
 }

@@ -20,11 +20,6 @@ public class FluidTank implements IFluidHandler {
         this.validator = validator;
     }
 
-    public FluidTank setCapacity(int capacity) {
-        this.capacity = capacity;
-        return this;
-    }
-
     public boolean isFluidValid(FluidStack stack) {
         return validator.test(stack);
     }
@@ -47,10 +42,6 @@ public class FluidTank implements IFluidHandler {
 
     public boolean isEmpty() {
         return fluid.isEmpty();
-    }
-
-    public int getSpace() {
-        return Math.max(0, capacity - fluid.getAmount());
     }
 
     @Override

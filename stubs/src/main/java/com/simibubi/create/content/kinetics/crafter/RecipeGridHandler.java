@@ -30,8 +30,6 @@ public class RecipeGridHandler {
         public void put(int x, int y, ItemStack stack) {
             grid.put(Pair.of(x, y), stack);
         }
-
-        public Map<Pair<Integer, Integer>, ItemStack> getGrid() { return grid; }
     }
 
     // Crafting recipes (the server's crafting recipes, and any non-processing recipe registered here) are

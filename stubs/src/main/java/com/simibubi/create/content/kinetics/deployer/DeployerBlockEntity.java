@@ -32,8 +32,6 @@ public class DeployerBlockEntity extends KineticBlockEntity {
 
     public DeployerFakePlayer getPlayer() { return player; }
 
-    public void setOwner(UUID owner) { this.owner = owner; }
-
     // A deploying recipe whose first ingredient takes the belt stack and second the held item.
     public Recipe<?> getRecipe(ItemStack stack) {
         if (player == null) return null;

@@ -52,8 +52,6 @@ public class AirCurrent {
         caughtEntities.addAll(level.m_45976_(Entity.class, bounds));
     }
 
-    public List<Entity> getCaughtEntities() { return caughtEntities; }
-
     // Entities in the stream are pushed away from (or pulled toward) the fan.
     public void tickAffectedEntities(Level world) {
         if (direction == null) return;

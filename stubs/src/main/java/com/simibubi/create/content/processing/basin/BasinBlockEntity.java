@@ -55,12 +55,6 @@ public class BasinBlockEntity extends SmartBlockEntity {
         return inputInventory.isEmpty() && outputInventory.isEmpty() && inputTank.isEmpty() && outputTank.isEmpty();
     }
 
-    public void setOutputToSide(boolean outputToSide) { this.outputToSide = outputToSide; }
-
-    public List<ItemStack> getSpoutputBuffer() { return spoutputBuffer; }
-
-    public List<FluidStack> getSpoutputFluidBuffer() { return spoutputFluidBuffer; }
-
     // Items inserted from outside (hoppers, chutes, players) land in the input slots.
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
@@ -69,10 +63,6 @@ public class BasinBlockEntity extends SmartBlockEntity {
     }
 
     public void notifyChangeOfContents() { contentsChanged = true; }
-
-    public boolean hasContentsChanged() { return contentsChanged; }
-
-    public void clearContentsChanged() { contentsChanged = false; }
 
     // All outputs are placed, or (when simulating, or when one does not fit) none of the later ones.
     public boolean acceptOutputs(List<ItemStack> outputItems, List<FluidStack> outputFluids, boolean simulate) {

@@ -69,8 +69,6 @@ public abstract class BasinOperatingBlockEntity extends KineticBlockEntity {
         basin.notifyUpdate();
     }
 
-    public Recipe<?> getCurrentRecipe() { return currentRecipe; }
-
     protected abstract boolean matchStaticFilters(Recipe<?> recipe);
 
     protected abstract Object getRecipeCacheKey();

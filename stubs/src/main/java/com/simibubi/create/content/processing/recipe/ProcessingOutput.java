@@ -16,8 +16,6 @@ public class ProcessingOutput {
 
     public ItemStack getStack() { return stack; }
 
-    public float getChance() { return chance; }
-
     // A chance below 1 rolls once per output unit.
     public ItemStack rollOutput() {
         int count = stack.m_41613_();

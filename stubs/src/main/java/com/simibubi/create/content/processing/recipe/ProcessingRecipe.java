@@ -42,8 +42,6 @@ public abstract class ProcessingRecipe<T extends Container> implements Recipe<T>
 
     public NonNullList<FluidStack> getFluidResults() { return fluidResults; }
 
-    public int getProcessingDuration() { return processingDuration; }
-
     public List<ItemStack> rollResults() {
         List<ItemStack> out = new ArrayList<>();
         for (ProcessingOutput output : results) {

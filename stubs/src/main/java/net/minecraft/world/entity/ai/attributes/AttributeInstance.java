@@ -16,8 +16,6 @@ public class AttributeInstance {
         this.baseValue = attribute.getDefaultValue();
     }
 
-    public Attribute getAttribute() { return attribute; }
-
     public double getBaseValue() { return baseValue; }
 
     public void setBaseValue(double value) { baseValue = value; }
@@ -25,8 +23,6 @@ public class AttributeInstance {
     public Collection<AttributeModifier> getModifiers() { return modifiers.values(); }
 
     public AttributeModifier getModifier(UUID id) { return modifiers.get(id); }
-
-    public boolean hasModifier(AttributeModifier modifier) { return modifiers.containsKey(modifier.getId()); }
 
     public void addPermanentModifier(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.getId(), modifier) != null) {

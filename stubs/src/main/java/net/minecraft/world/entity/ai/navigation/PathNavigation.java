@@ -13,11 +13,7 @@ public class PathNavigation {
         this.mob = mob;
     }
 
-    public void moveTo(Vec3 target) { this.target = target; }
-
     public Vec3 getTarget() { return target; }
-
-    public boolean isDone() { return target == null; }
 
     public void m_26573_() { target = null; }
 }

@@ -55,11 +55,6 @@ public abstract class BlockEntity implements ICapabilityProvider {
         changes++;
     }
 
-    // Host: how many times the entity was marked changed.
-    public int changeCount() {
-        return changes;
-    }
-
     // The base entity keeps no data of its own; subclasses read and write theirs.
     public void m_142466_(CompoundTag tag) {
     }

@@ -3,7 +3,6 @@ package net.minecraft.world.level.storage.loot;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.NoSuchElementException;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 
@@ -18,16 +17,8 @@ public class LootParams {
 
     public ServerLevel getLevel() { return level; }
 
-    public boolean hasParam(LootContextParam<?> param) { return params.containsKey(param); }
-
     @SuppressWarnings("unchecked")
     public <T> T getParamOrNull(LootContextParam<T> param) { return (T) params.get(param); }
-
-    public <T> T getParameter(LootContextParam<T> param) {
-        T value = getParamOrNull(param);
-        if (value == null) throw new NoSuchElementException(param.toString());
-        return value;
-    }
 
     public static class Builder {
         private final ServerLevel level;

@@ -26,8 +26,6 @@ public class LootPool {
 
     public List<LootPoolEntryContainer> getEntries() { return Collections.unmodifiableList(entries); }
 
-    public int getRolls() { return rolls; }
-
     // When the pool's conditions hold, each roll picks one of the entries that can run, all weighted alike.
     public void addRandomItems(Consumer<ItemStack> output, LootContext context) {
         for (LootItemCondition c : conditions) if (!c.test(context)) return;

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.storage.loot;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 import net.minecraft.world.item.ItemStack;
@@ -13,8 +12,6 @@ public class LootTable {
     private final List<LootPool> pools;
 
     public LootTable(List<LootPool> pools) { this.pools = new ArrayList<>(pools); }
-
-    public List<LootPool> getPools() { return Collections.unmodifiableList(pools); }
 
     // Forge's addition, used by LootTableLoadEvent listeners
     public void addPool(LootPool pool) {

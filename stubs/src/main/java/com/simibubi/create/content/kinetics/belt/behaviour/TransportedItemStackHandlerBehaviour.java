@@ -13,15 +13,12 @@ public class TransportedItemStackHandlerBehaviour {
         private final List<TransportedItemStack> outputs;
         private final TransportedItemStack heldOutput;
 
-        private static final TransportedResult DO_NOTHING = new TransportedResult(null, null);
         private static final TransportedResult REMOVE_ITEM = new TransportedResult(List.of(), null);
 
         private TransportedResult(List<TransportedItemStack> outputs, TransportedItemStack heldOutput) {
             this.outputs = outputs;
             this.heldOutput = heldOutput;
         }
-
-        public static TransportedResult doNothing() { return DO_NOTHING; }
 
         public static TransportedResult removeItem() { return REMOVE_ITEM; }
 

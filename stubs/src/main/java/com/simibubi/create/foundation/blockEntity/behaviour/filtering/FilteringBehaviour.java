@@ -16,15 +16,6 @@ public class FilteringBehaviour {
 
     public ItemStack getFilter() { return filter; }
 
-    public void setFilter(ItemStack stack) {
-        if (stack == null || stack.m_41619_()) {
-            filter = ItemStack.f_41583_;
-            return;
-        }
-        filter = stack.m_41777_();
-        filter.m_41764_(1);
-    }
-
     // An empty filter lets everything through; an item filter matches stacks of the same item.
     public boolean test(ItemStack stack) {
         return filter.m_41619_() || (stack != null && stack.m_41720_() == filter.m_41720_());

@@ -74,6 +74,4 @@ public class SmartFluidTankBehaviour {
     public void sendDataImmediately() {
         if (blockEntity != null) blockEntity.sendData();
     }
-
-    public SmartBlockEntity getBlockEntity() { return blockEntity; }
 }
