@@ -15,7 +15,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
     // type is null for a listener added without its event class (Forge reads it off the lambda; see post)
-    record Listener(Class<?> type, EventPriority priority, boolean receiveCancelled, Consumer<Event> call, Object owner) {}
+    record Listener(Class<?> type, EventPriority priority, boolean receiveCancelled, Consumer<Event> call) {}
 
     private final List<Listener> listeners = new ArrayList<>();
 
@@ -31,7 +31,7 @@ public class EventBus implements IEventBus {
             }
             m.setAccessible(true);
             Object instance = statics ? null : target;
-            add(new Listener(m.getParameterTypes()[0], sub.priority(), sub.receiveCanceled(), e -> invoke(m, instance, e), target));
+            add(new Listener(m.getParameterTypes()[0], sub.priority(), sub.receiveCanceled(), e -> invoke(m, instance, e)));
         }
     }
 
@@ -51,13 +51,13 @@ public class EventBus implements IEventBus {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(Consumer<T> consumer) {
-        add(new Listener(null, EventPriority.NORMAL, false, (Consumer<Event>) consumer, consumer));
+        add(new Listener(null, EventPriority.NORMAL, false, (Consumer<Event>) consumer));
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer) {
-        add(new Listener(eventType, priority, receiveCancelled, (Consumer<Event>) consumer, consumer));
+        add(new Listener(eventType, priority, receiveCancelled, (Consumer<Event>) consumer));
     }
 
     private synchronized void add(Listener l) {

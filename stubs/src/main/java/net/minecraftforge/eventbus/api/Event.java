@@ -1,18 +1,7 @@
 // Stand-in for Forge's net.minecraftforge.eventbus.api.Event: holds only what the mod and the stand-in call.
 package net.minecraftforge.eventbus.api;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
-
 public class Event {
-    public enum Result { DENY, DEFAULT, ALLOW }
-
-    @Retention(RetentionPolicy.RUNTIME)
-    @Target(ElementType.TYPE)
-    public @interface HasResult {}
-
     private boolean canceled;
 
     public boolean isCancelable() {

@@ -6,7 +6,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.Cancelable;
-import net.minecraftforge.eventbus.api.Event;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class MobEffectEvent extends LivingEvent {
@@ -40,14 +39,6 @@ public abstract class MobEffectEvent extends LivingEvent {
 
         public MobEffect getEffect() {
             return effect;
-        }
-    }
-
-    // Posted to ask whether an effect may be applied: DENY refuses, DEFAULT leaves it to vanilla.
-    @Event.HasResult
-    public static class Applicable extends MobEffectEvent {
-        public Applicable(LivingEntity entity, MobEffectInstance effectInstance) {
-            super(entity, effectInstance);
         }
     }
 
