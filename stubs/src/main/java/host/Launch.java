@@ -49,7 +49,6 @@ public class Launch {
     public static FMLJavaModLoadingContext context;
     public static String modId;
     public static final List<Class<?>> subscribers = new ArrayList<>();
-    public static final List<String> mixinsApplied = new ArrayList<>();
     private static IMixinTransformer transformer;
     private static String booted;
 

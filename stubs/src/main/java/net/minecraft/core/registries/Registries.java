@@ -16,7 +16,6 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.material.Fluid;
 
 // The mod names three keys by SRG name; the host's own vanilla holders use the plain names.
@@ -28,18 +27,10 @@ public final class Registries {
     public static final ResourceKey<Registry<SoundEvent>> SOUND_EVENT = key("sound_event");
     public static final ResourceKey<Registry<ParticleType<?>>> PARTICLE_TYPE = key("particle_type");
     public static final ResourceKey<Registry<EntityType<?>>> ENTITY_TYPE = key("entity_type");
-    public static final ResourceKey<Registry<BlockEntityType<?>>> BLOCK_ENTITY_TYPE = key("block_entity_type");
     public static final ResourceKey<Registry<Attribute>> ATTRIBUTE = key("attribute");
     public static final ResourceKey<Registry<CreativeModeTab>> CREATIVE_MODE_TAB = key("creative_mode_tab");
     public static final ResourceKey<Registry<DamageType>> DAMAGE_TYPE = key("damage_type");
-    public static final ResourceKey<Registry<Object>> POTION = key("potion");
-    public static final ResourceKey<Registry<Object>> ENCHANTMENT = key("enchantment");
-    public static final ResourceKey<Registry<Object>> MENU = key("menu");
-    public static final ResourceKey<Registry<Object>> RECIPE_SERIALIZER = key("recipe_serializer");
-    public static final ResourceKey<Registry<Object>> RECIPE_TYPE = key("recipe_type");
     public static final ResourceKey<Registry<VillagerProfession>> VILLAGER_PROFESSION = key("villager_profession");
-    public static final ResourceKey<Registry<Object>> LOOT_CONDITION_TYPE = key("loot_condition_type");
-    public static final ResourceKey<Registry<Object>> CUSTOM_STAT = key("custom_stat");
     public static final ResourceKey<Registry<StatType<?>>> STAT_TYPE = key("stat_type");
     public static final ResourceKey<Registry<Level>> DIMENSION = key("dimension");
 

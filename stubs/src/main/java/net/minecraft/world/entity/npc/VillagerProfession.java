@@ -9,20 +9,8 @@ import net.minecraft.resources.ResourceLocation;
 // f_35590_ farmer).
 public class VillagerProfession {
     public static final VillagerProfession f_35585_ = register("none");
-    public static final VillagerProfession ARMORER = register("armorer");
-    public static final VillagerProfession BUTCHER = register("butcher");
-    public static final VillagerProfession CARTOGRAPHER = register("cartographer");
     public static final VillagerProfession f_35589_ = register("cleric");
     public static final VillagerProfession f_35590_ = register("farmer");
-    public static final VillagerProfession FISHERMAN = register("fisherman");
-    public static final VillagerProfession FLETCHER = register("fletcher");
-    public static final VillagerProfession LEATHERWORKER = register("leatherworker");
-    public static final VillagerProfession LIBRARIAN = register("librarian");
-    public static final VillagerProfession MASON = register("mason");
-    public static final VillagerProfession NITWIT = register("nitwit");
-    public static final VillagerProfession SHEPHERD = register("shepherd");
-    public static final VillagerProfession TOOLSMITH = register("toolsmith");
-    public static final VillagerProfession WEAPONSMITH = register("weaponsmith");
     public static final VillagerProfession NONE = f_35585_;
 
     private final String name;
