@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.effect.MobEffect: holds only what the mod calls.
 package net.minecraft.world.effect;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -16,8 +14,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 
 public class MobEffect {
     private final MobEffectCategory category;
@@ -92,12 +88,5 @@ public class MobEffect {
     public String toString() {
         ResourceLocation id = BuiltInRegistries.registry(Registries.MOB_EFFECT).getKey(this);
         return id == null ? super.toString() : id.toString();
-    }
-
-    // Forge: items that cure this effect (milk by default).
-    public List<ItemStack> getCurativeItems() {
-        List<ItemStack> items = new ArrayList<>();
-        items.add(new ItemStack(Items.f_42455_));
-        return items;
     }
 }

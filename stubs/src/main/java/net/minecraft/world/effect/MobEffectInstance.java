@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.world.effect.MobEffectInstance: holds only what the mod calls.
 package net.minecraft.world.effect;
 
-import java.util.List;
 
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.ItemStack;
 
 public class MobEffectInstance {
     public static final int INFINITE_DURATION = -1;
@@ -17,7 +15,6 @@ public class MobEffectInstance {
     private boolean showIcon;
     // A weaker but longer instance that takes over when this one runs out.
     private MobEffectInstance hiddenEffect;
-    private List<ItemStack> curativeItems;
 
     public MobEffectInstance(MobEffect effect) { this(effect, 0, 0); }
 
@@ -57,7 +54,6 @@ public class MobEffectInstance {
         ambient = other.ambient;
         visible = other.visible;
         showIcon = other.showIcon;
-        curativeItems = other.curativeItems == null ? null : List.copyOf(other.curativeItems);
     }
 
     public MobEffect m_19544_() { return effect; }
@@ -138,19 +134,6 @@ public class MobEffectInstance {
     private void tickDownDuration() {
         if (hiddenEffect != null) hiddenEffect.tickDownDuration();
         if (!isInfiniteDuration()) duration--;
-    }
-
-    // Forge: which items cure this instance (the effect's list unless set).
-    public List<ItemStack> getCurativeItems() {
-        if (curativeItems == null) curativeItems = effect.getCurativeItems();
-        return curativeItems;
-    }
-
-    public boolean isCurativeItem(ItemStack stack) {
-        for (ItemStack cure : getCurativeItems()) {
-            if (ItemStack.m_150942_(cure, stack)) return true;
-        }
-        return false;
     }
 
     @Override
