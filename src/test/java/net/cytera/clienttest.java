@@ -111,6 +111,13 @@ public class clienttest {
     @Test
     public void cameraandmovement() {
         join();
+        mc.render(0f);
+        // benzos alone: the camera lags behind a turn
+        high(effects.benzoshigh, 0);
+        me.m_146922_(90f);
+        mc.render(0f);
+        assertEquals(4.5f, mc.f_91063_.m_109153_().m_90590_(), 1e-3);
+        me.m_21195_(effects.benzoshigh.get());
         ticks(1);
         high(effects.heroinhigh, 0);
         mc.f_91066_.keyUp.setDown(true);

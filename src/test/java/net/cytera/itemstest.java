@@ -11,6 +11,7 @@ import com.simibubi.create.content.processing.basin.BasinBlockEntity;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleContainer;
@@ -140,7 +141,7 @@ public class itemstest {
     }
 
     @Test
-    public void vapefillhitandcool() {
+    public void vapefillhitandcool() throws Exception {
         ItemStack vape = new ItemStack(items.smallvape.get());
         IFluidHandlerItem tank = vape.getCapability(ForgeCapabilities.FLUID_HANDLER_ITEM, null).orElse(null);
         assertEquals(0, tank.fill(new FluidStack(fluids.thcoil.get(), 2), IFluidHandler.FluidAction.EXECUTE));
@@ -151,10 +152,14 @@ public class itemstest {
         h.tick(181); // past 160 ticks held the coil burns
         assertTrue(p.m_21223_() < 20.0F);
         assertEquals("burnt_taste", p.getLastDamageSource().getMsgId());
+        drugdatacomponents.setheat(vape, 80); // a hit on a vape this hot warns the player
         p.m_5810_();
         assertEquals(800 - 1 - 181 / 40, drugdatacomponents.gethits(vape));
         int heat = drugdatacomponents.getheat(vape);
-        assertTrue(heat >= 5 && heat <= 15);
+        assertTrue(heat >= 85 && heat <= 95);
+        String lang = new String(getClass().getResourceAsStream("/assets/cytera/lang/en_us.json").readAllBytes());
+        assertTrue(p.getShownMessages().stream().anyMatch(m -> m instanceof MutableComponent c
+                && "chat.cytera.running_hot".equals(c.getKey()) && lang.contains("\"" + c.getKey() + "\"")));
         assertEquals(2, eff(p, effects.nicotinehigh.get()).m_19564_()); // held 120 ticks or more
         assertTrue(p.m_36335_().m_41519_(items.smallvape.get()));
         h.tick(4);

@@ -761,7 +761,7 @@ public class clienthandler {
         boolean lean = haseff(mc.f_91074_, effects.leanhigh);
         boolean benzos = haseff(mc.f_91074_, effects.benzoshigh);
         boolean dmt = haseff(mc.f_91074_, effects.dmthigh);
-        if (!meth && !crack && !heroin && !fentanyl && !cocaine && !lean && !dmt) {
+        if (!meth && !crack && !heroin && !fentanyl && !cocaine && !lean && !benzos && !dmt) {
             delayedyaw = event.getYaw();
             delayedpitch = event.getPitch();
             return;

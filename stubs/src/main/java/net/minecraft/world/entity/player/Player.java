@@ -70,6 +70,8 @@ public abstract class Player extends LivingEntity {
 
     public void m_213846_(Component message) { shownMessages.add(message); }
 
+    public List<Component> getShownMessages() { return shownMessages; }
+
     @Override
     public SoundSource getSoundSource() { return SoundSource.PLAYERS; }
 
