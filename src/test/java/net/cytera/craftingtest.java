@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.ClickAction;
 import net.minecraft.world.inventory.CraftingMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
@@ -25,10 +26,18 @@ public class craftingtest {
         assertEquals("bud", drugdatacomponents.getjointmaterial(joint));
         assertEquals(drugdatacomponents.getlacing(weed), drugdatacomponents.getlacing(joint));
         assertEquals(drugdatacomponents.getstats(weed), drugdatacomponents.getstats(joint));
-        // taking it announces the craft and uses up the grid
-        table.m_38853_(0).m_142406_(p, joint);
-        assertTrue(table.m_38853_(1).m_7993_().m_41619_() && table.m_38853_(0).m_7993_().m_41619_());
+        // clicking the result takes it, announces the craft and uses up the grid
+        table.clicked(0, ClickAction.PRIMARY, p);
+        assertTrue(table.getCarried() == joint && table.m_38853_(1).m_7993_().m_41619_() && table.m_38853_(0).m_7993_().m_41619_());
         assertEquals(drugdatacomponents.getlacing(weed), drugdatacomponents.getlacing(joint));
+        // laced heroin and an empty syringe refill it, laced the same way
+        ItemStack heroin = lacinghandler.lacedrug(new ItemStack(items.heroin.get()), new ItemStack(Items.f_42591_), 128f);
+        table.m_38853_(2).m_5852_(heroin);
+        table.m_38853_(3).m_5852_(new ItemStack(items.syringe.get()));
+        table.setCarried(ItemStack.f_41583_);
+        table.clicked(0, ClickAction.PRIMARY, p);
+        assertEquals(items.heroinsyringe.get(), table.getCarried().m_41720_());
+        assertEquals(drugdatacomponents.getlacing(heroin), drugdatacomponents.getlacing(table.getCarried()));
         // the player's own 2x2 grid: a weed block unpacks into 9 weed with the block's stats
         InventoryMenu inv = new InventoryMenu(p.m_150109_(), true, p);
         ItemStack block = new ItemStack(items.weedblock.get());

@@ -32,10 +32,14 @@ public abstract class AbstractContainerMenu {
         carried = stack;
     }
 
+    public net.minecraft.world.item.ItemStack getCarried() {
+        return carried;
+    }
+
     // Host: a left (PRIMARY) or right (SECONDARY) click on a slot. The carried item's
     // overrideStackedOnOther and then the slot item's overrideOtherStackedOnMe may take the click;
-    // otherwise the stack is picked up (half on a right click), put down (one on a right click),
-    // merged or swapped.
+    // otherwise the stack is picked up (half on a right click) and the slot's take step runs, or it is
+    // put down (one on a right click), merged or swapped.
     public void clicked(int index, ClickAction action, net.minecraft.world.entity.player.Player player) {
         Slot slot = m_38853_(index);
         net.minecraft.world.item.ItemStack inSlot = slot.m_7993_();
@@ -57,15 +61,21 @@ public abstract class AbstractContainerMenu {
         if (inSlot.m_41619_()) {
             if (!carried.m_41619_() && slot.m_5857_(carried)) slot.m_5852_(carried.m_41620_(all ? carried.m_41613_() : 1));
         } else if (carried.m_41619_()) {
-            carried = inSlot.m_41620_(all ? inSlot.m_41613_() : (inSlot.m_41613_() + 1) / 2);
-            if (inSlot.m_41619_()) slot.m_5852_(net.minecraft.world.item.ItemStack.f_41583_);
-            else slot.m_6654_();
+            carried = slot.remove(all ? inSlot.m_41613_() : (inSlot.m_41613_() + 1) / 2);
+            slot.m_142406_(player, carried);
+        } else if (!slot.m_5857_(carried)) {
+            // A slot that takes nothing (a crafting result) adds its stack to a like stack on the cursor.
+            if (net.minecraft.world.item.ItemStack.m_150942_(inSlot, carried) && carried.m_41613_() + inSlot.m_41613_() <= carried.m_41741_()) {
+                net.minecraft.world.item.ItemStack taken = slot.remove(inSlot.m_41613_());
+                carried.m_41769_(taken.m_41613_());
+                slot.m_142406_(player, taken);
+            }
         } else if (net.minecraft.world.item.ItemStack.m_150942_(inSlot, carried)) {
             int n = Math.min(all ? carried.m_41613_() : 1, inSlot.m_41741_() - inSlot.m_41613_());
             inSlot.m_41769_(n);
             carried.m_41774_(n);
             slot.m_6654_();
-        } else if (slot.m_5857_(carried)) {
+        } else {
             slot.m_5852_(carried);
             carried = inSlot;
         }

@@ -24,6 +24,11 @@ public class Slot {
         m_6654_();
     }
 
+    // Takes up to the amount from the container; a result container hands its whole stack.
+    public ItemStack remove(int amount) {
+        return f_40218_.m_7407_(slot, amount);
+    }
+
     public void m_6654_() {
         f_40218_.m_6596_();
     }
