@@ -63,17 +63,17 @@ public class createtest {
     public void mixerlacesdrugonlywithagent() {
         testhost h = new testhost();
         BasinBlockEntity b = basin(h, 0);
-        MechanicalMixerBlockEntity mixer = mixer(h, b);
+        mixer(h, b);
         b.getInputInventory().insertItem(0, new ItemStack(items.cocaine.get(), 2), false);
         b.getInputInventory().insertItem(1, new ItemStack(Items.f_42787_), false);
-        mixer.tick();
+        h.tick(1);
         ItemStack out = b.getOutputInventory().getStackInSlot(0);
         assertEquals(items.cocaine.get(), out.m_41720_());
         assertEquals("minecraft:honey_bottle", drugdatacomponents.getlacingagents(out));
         assertEquals(1, drugdatacomponents.getlacecount(out));
         assertTrue(b.getInputInventory().getStackInSlot(1).m_41619_());
         // the cocaine left has no agent beside it: nothing more is laced
-        mixer.tick();
+        h.tick(1);
         assertEquals(1, b.getInputInventory().getStackInSlot(0).m_41613_());
         assertEquals(1, b.getOutputInventory().getStackInSlot(0).m_41613_());
         assertTrue(b.getOutputInventory().getStackInSlot(1).m_41619_());
@@ -83,17 +83,17 @@ public class createtest {
     public void mixerlacesandblendsfluids() {
         testhost h = new testhost();
         BasinBlockEntity b = basin(h, 4);
-        MechanicalMixerBlockEntity mixer = mixer(h, b);
+        mixer(h, b);
         tank(b, false, 0).fill(new FluidStack(fluids.thcoil.get(), 500), IFluidHandler.FluidAction.EXECUTE);
         b.getInputInventory().insertItem(0, new ItemStack(Items.f_42787_), false);
-        mixer.tick();
+        h.tick(1);
         FluidStack lacedout = tank(b, true, 0).getFluid();
         assertEquals(500, lacedout.getAmount());
         assertEquals("minecraft:honey_bottle", vapefluidhandler.getagentscsv(lacedout));
         assertTrue(tank(b, false, 0).isEmpty() && b.getInputInventory().isEmpty());
         // plain oil in the input blends with the laced oil in the output into one 1000 mB batch
         tank(b, false, 0).fill(new FluidStack(fluids.thcoil.get(), 500), IFluidHandler.FluidAction.EXECUTE);
-        mixer.tick();
+        h.tick(1);
         FluidStack blend = tank(b, true, 0).getFluid();
         assertEquals(1000, blend.getAmount());
         assertEquals("minecraft:honey_bottle", vapefluidhandler.getagentscsv(blend));
@@ -104,13 +104,13 @@ public class createtest {
     public void mixercrossesseeds() {
         testhost h = new testhost();
         BasinBlockEntity b = basin(h, 8);
-        MechanicalMixerBlockEntity mixer = mixer(h, b);
+        mixer(h, b);
         for (int slot = 0; slot < 2; slot++) {
             ItemStack seed = new ItemStack(items.weedseeds.get(), 2);
             drugdatacomponents.setstraindata(seed, new drugdatacomponents.strainrecord(1f, 1f, 1f, "pine", "Pine Kush"));
             b.getInputInventory().insertItem(slot, seed, false);
         }
-        mixer.tick();
+        h.tick(1);
         assertEquals(items.weedseeds.get(), b.getOutputInventory().getStackInSlot(0).m_41720_());
         assertEquals(1, b.getInputInventory().getStackInSlot(0).m_41613_());
         assertEquals(1, b.getInputInventory().getStackInSlot(1).m_41613_());
@@ -120,11 +120,11 @@ public class createtest {
     public void presscompactsdrugkeepingdata() {
         testhost h = new testhost();
         BasinBlockEntity b = basin(h, 12);
-        MechanicalPressBlockEntity press = turning(h, new MechanicalPressBlockEntity(null, b.m_58899_().m_7494_().m_7494_(), null));
+        turning(h, new MechanicalPressBlockEntity(null, b.m_58899_().m_7494_().m_7494_(), null));
         ItemStack weed = new ItemStack(items.weed.get(), 16);
         drugdatacomponents.setstats(weed, new drugdatacomponents.statsrecord(0.5f, 2f, 0.25f));
         b.getInputInventory().insertItem(0, weed, false);
-        press.tick();
+        h.tick(1);
         ItemStack block = b.getOutputInventory().getStackInSlot(0);
         assertEquals(items.weedblock.get(), block.m_41720_());
         assertEquals(new drugdatacomponents.statsrecord(0.5f, 2f, 0.25f), drugdatacomponents.getstats(block));

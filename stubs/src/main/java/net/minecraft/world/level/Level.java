@@ -97,12 +97,13 @@ public abstract class Level implements LevelAccessor {
         dayTime = time;
     }
 
-    // Host: one game tick advances the clocks.
+    // Host: one game tick advances the clocks, then ticks the entities and the block entities' tickers.
     public void tick() {
         gameTime++;
         dayTime++;
         for (Entity e : entities())
             if (!e.m_213877_()) e.tick();
+        for (BlockEntity be : new ArrayList<>(blockEntities.values())) be.blockTick();
     }
 
     // ---- blocks ----

@@ -23,6 +23,12 @@ public abstract class SmartBlockEntity extends BlockEntity {
         if (!initialized) initialize();
     }
 
+    // Create's blocks hand their smart block entities a ticker that calls tick().
+    @Override
+    public void blockTick() {
+        tick();
+    }
+
     public void sendData() {
         dataSent++;
     }

@@ -50,6 +50,11 @@ public abstract class BlockEntity implements ICapabilityProvider {
         remove = true;
     }
 
+    // Host: what the ticker that the block hands its block entity does each level tick (the game asks
+    // the block for one when the block entity is placed). The base has none.
+    public void blockTick() {
+    }
+
     // The game marks the chunk for saving; here the count of changes is kept.
     public void m_6596_() {
         changes++;
