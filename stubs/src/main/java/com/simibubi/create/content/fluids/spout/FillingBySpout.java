@@ -5,7 +5,6 @@ import java.util.List;
 
 import com.simibubi.create.content.fluids.transfer.FillingRecipe;
 import com.simibubi.create.foundation.fluid.FluidIngredient;
-import com.simibubi.create.foundation.recipe.RecipeApplier;
 import com.simibubi.create.foundation.recipe.RecipeFinder;
 
 import net.minecraft.world.item.ItemStack;
@@ -32,15 +31,15 @@ public class FillingBySpout {
     public static ItemStack fillItem(Level world, int requiredAmount, ItemStack stack, FluidStack availableFluid) {
         FluidStack toFill = availableFluid.copy();
         toFill.setAmount(requiredAmount);
-        ItemStack single = stack.m_41777_();
-        single.m_41764_(1);
         FillingRecipe recipe = findRecipe(world, stack, toFill);
         if (recipe != null) {
-            List<ItemStack> results = RecipeApplier.applyRecipeOn(world, single, recipe, false);
+            List<ItemStack> results = recipe.rollResults();
             availableFluid.shrink(requiredAmount);
             stack.m_41774_(1);
             return results.isEmpty() ? ItemStack.f_41583_ : results.get(0);
         }
+        ItemStack single = stack.m_41777_();
+        single.m_41764_(1);
         IFluidHandlerItem handler = handlerOf(single);
         if (handler == null) return ItemStack.f_41583_;
         int filled = handler.fill(toFill, IFluidHandler.FluidAction.EXECUTE);
