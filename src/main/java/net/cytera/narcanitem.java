@@ -101,9 +101,9 @@ public class narcanitem extends Item {
             if (source instanceof ServerPlayer sp) advancementutil.grant(sp, "narcan_revival");
         }
         if (source != null && !source.m_150110_().f_35937_) {
-            stack.m_41774_(1);
             ItemStack empty = new ItemStack(items.emptynarcan.get());
             if (!source.m_150109_().m_36054_(empty)) source.m_36176_(empty, false);
+            stack.m_41774_(1);
         } else if (source == null) {
             stack.m_41774_(1);
         }

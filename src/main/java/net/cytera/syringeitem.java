@@ -42,7 +42,7 @@ public class syringeitem extends Item {
             player.m_36335_().m_41524_(this, 100);
             if (player instanceof ServerPlayer sp) advancementutil.grant(sp, "first_shot");
         }
-        return InteractionResultHolder.m_19096_(stack);
+        return InteractionResultHolder.m_19096_(player.m_21120_(hand));
     }
 
     @Override
@@ -58,9 +58,9 @@ public class syringeitem extends Item {
             // Here the empty syringe never goes to the hand, only to the inventory or the ground.
             if (!stack.m_41619_() && attacker instanceof Player p && !p.m_150110_().f_35937_) {
                 // Return empty syringe to inventory or on the ground when delivering
-                stack.m_41774_(1);
                 ItemStack empty = new ItemStack(items.syringe.get());
                 if (!p.m_150109_().m_36054_(empty)) p.m_36176_(empty, false);
+                stack.m_41774_(1);
             }
             if (attacker instanceof ServerPlayer sp && target instanceof Player) advancementutil.grant(sp, "personal_delivery");
         }

@@ -229,6 +229,11 @@ public class itemstest {
         assertNotNull(eff(b, effects.heroinhigh.get()));
         assertEquals(0, count(p, items.heroinsyringe.get()));
         assertEquals(1, count(p, items.syringe.get()));
+        // the last syringe used on oneself leaves the empty one in the hand
+        give(p, new ItemStack(items.heroinsyringe.get()));
+        p.useItem(InteractionHand.MAIN_HAND);
+        assertNotNull(eff(p, effects.heroinhigh.get()));
+        assertTrue(p.m_21205_().m_150930_(items.syringe.get()));
     }
 
     @Test

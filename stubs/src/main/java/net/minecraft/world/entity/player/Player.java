@@ -89,19 +89,19 @@ public abstract class Player extends LivingEntity {
     public Component m_7755_() { return Component.m_237113_(gameProfile.getName()); }
 
     // attack: a hit that lands lets the held item act on the target (hurtEnemy); a used-up stack
-    // still in the hand leaves it.
+    // empties the hand.
     public void m_5706_(Entity target) {
         boolean hit = target.m_6469_(m_269291_().playerAttack(this), (float) getAttributes().getValue(Attributes.ATTACK_DAMAGE));
         ItemStack held = m_21205_();
         if (hit && target instanceof LivingEntity living && !held.m_41619_()) {
             held.m_41720_().m_7579_(held, living, this);
-            if (held.m_41619_() && m_21205_() == held) m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+            if (held.m_41619_()) m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         }
     }
 
     // Host: the use button in the air (the server's useItem): nothing while the item cools down,
-    // then Forge's RightClickItem, then the item's use; the hand holds what the use answered (a
-    // used-up stack still in the hand leaves it).
+    // then Forge's RightClickItem, then the item's use; the hand holds what the use answered, and an
+    // empty answer empties it.
     public net.minecraft.world.InteractionResult useItem(InteractionHand hand) {
         ItemStack stack = m_21120_(hand);
         if (stack.m_41619_() || cooldowns.m_41519_(stack.m_41720_())) return net.minecraft.world.InteractionResult.PASS;
@@ -110,7 +110,7 @@ public abstract class Player extends LivingEntity {
         net.minecraft.world.InteractionResultHolder<ItemStack> r = stack.m_41720_().m_7203_(level, this, hand);
         ItemStack out = r.m_19095_();
         if (out != stack) m_21008_(hand, out);
-        else if (out.m_41619_() && m_21120_(hand) == stack) m_21008_(hand, ItemStack.f_41583_);
+        if (out.m_41619_()) m_21008_(hand, ItemStack.f_41583_);
         return r.m_19089_();
     }
 
@@ -122,7 +122,7 @@ public abstract class Player extends LivingEntity {
     }
 
     // interactOn: Forge's EntityInteract, then the held item on a living target (a creative
-    // player's stack is left as it was); a used-up stack still in the hand leaves it.
+    // player's stack is left as it was); a used-up stack empties the hand.
     public net.minecraft.world.InteractionResult interactOn(Entity target, InteractionHand hand) {
         var event = new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, target);
         if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
@@ -130,7 +130,7 @@ public abstract class Player extends LivingEntity {
         if (stack.m_41619_() || !(target instanceof LivingEntity living)) return net.minecraft.world.InteractionResult.PASS;
         ItemStack used = m_150110_().f_35937_ ? stack.m_41777_() : stack;
         net.minecraft.world.InteractionResult r = used.m_41720_().m_6880_(used, this, living, hand);
-        if (stack.m_41619_() && m_21120_(hand) == stack) m_21008_(hand, ItemStack.f_41583_);
+        if (stack.m_41619_()) m_21008_(hand, ItemStack.f_41583_);
         return r;
     }
 
