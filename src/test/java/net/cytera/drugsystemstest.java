@@ -16,6 +16,8 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
@@ -180,13 +182,14 @@ public class drugsystemstest {
     }
 
     // Job 17: the advanced tooltip adds the formula line under the name; a laced drug shows its stats and
-    // agents to its maker only.
+    // agents to its maker only, seen on the maker's own client.
     @Test
     public void tooltipstats() {
-        testhost h = new testhost();
-        ServerPlayer maker = h.player("maker"), other = h.player("other");
+        ServerPlayer laceman = new testhost().player("maker");
         ItemStack laced = lacinghandler.lacedrug(new ItemStack(items.cocaine.get()), new ItemStack(Items.f_42403_), 0,
-                maker.m_20148_().toString());
+                laceman.m_20148_().toString());
+        LocalPlayer maker = new LocalPlayer(new ClientLevel(), testhost.profile("maker"));
+        LocalPlayer other = new LocalPlayer(new ClientLevel(), testhost.profile("other"));
         String formula = drugregistry.getstructure(laced).text();
         List<String> shown = lines(laced.m_41651_(maker, TooltipFlag.ADVANCED));
         assertEquals(formula, shown.get(1));

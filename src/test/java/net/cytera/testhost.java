@@ -15,8 +15,12 @@ public class testhost {
         server.addLevel(level);
     }
 
+    public static GameProfile profile(String name) {
+        return new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name);
+    }
+
     public ServerPlayer player(String name) {
-        ServerPlayer p = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
+        ServerPlayer p = new ServerPlayer(server, level, profile(name));
         server.getPlayerList().addPlayer(p);
         return p;
     }

@@ -60,6 +60,8 @@ public abstract class Entity {
 
     public UUID m_20148_() { return uuid; }
 
+    public void setUUID(UUID uuid) { this.uuid = uuid; }
+
     // Entities draw from their level's generator.
     public RandomSource m_217043_() { return level.f_46441_; }
 

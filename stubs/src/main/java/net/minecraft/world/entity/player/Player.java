@@ -39,6 +39,7 @@ public abstract class Player extends LivingEntity {
     public Player(Level level, BlockPos pos, float yRot, GameProfile profile) {
         super(EntityType.PLAYER, level);
         this.gameProfile = profile;
+        setUUID(profile.getId());
         m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
         m_146922_(yRot);
         getAttributes().getInstance(Attributes.f_22279_).setBaseValue(0.1);
