@@ -9,6 +9,9 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.util.List;
 import net.cytera.client.clienthandler;
 import net.cytera.network.visualsyncpacket;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -82,6 +85,23 @@ public class worldtest {
         assertEquals(1, dropped(h.level, items.weedseeds.get()));
         int weed = dropped(h.level, items.weed.get());
         assertTrue(weed >= 1 && weed <= 3, "weed " + weed);
+    }
+
+    // The pick key, looking down at a planted crop, selects its seed in the hotbar.
+    @Test
+    public void pickkeyonacropselectsitsseed() {
+        Minecraft mc = Minecraft.m_91087_();
+        LocalPlayer me = new LocalPlayer(new ClientLevel(), testhost.profile("a"));
+        mc.setLevel((ClientLevel) me.m_9236_(), me);
+        me.m_9236_().m_46597_(ground, blocks.weedcrop.get().m_49966_());
+        me.m_150109_().m_6836_(4, new ItemStack(items.weedseeds.get()));
+        me.m_6034_(0.5, 65, 0.5);
+        me.m_146926_(90f);
+        mc.f_91066_.keyPickItem.setDown(true);
+        mc.tick();
+        mc.f_91066_.keyPickItem.setDown(false);
+        mc.setLevel(null, null);
+        assertEquals(4, me.m_150109_().f_35977_);
     }
 
     @Test

@@ -12,6 +12,10 @@ import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -31,6 +35,8 @@ public class Minecraft {
     private final RenderTarget mainRenderTarget = new RenderTarget(854, 480);
     private EntityRenderDispatcher entityRenderDispatcher;
     private Entity cameraEntity;
+    // The block the camera entity looks at, picked each tick; null for none.
+    public BlockHitResult hitResult;
     private boolean pause;
 
     private Minecraft() {
@@ -97,6 +103,7 @@ public class Minecraft {
         if (!pause && f_91073_ != null) {
             f_91063_.tick();
             if (f_91074_ != null) {
+                hitResult = getCameraEntity().pick(5.0, 1.0F, false);
                 handleKeybinds();
                 f_91074_.aiStep();
             }
@@ -123,8 +130,23 @@ public class Minecraft {
         return true;
     }
 
+    // The pick key: the targeted block's clone item is selected where the hotbar holds it, or put in a
+    // creative player's hand.
     public boolean pickBlock() {
-        return !MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(2, f_91066_.keyPickItem, InteractionHand.MAIN_HAND));
+        if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(2, f_91066_.keyPickItem, InteractionHand.MAIN_HAND))) return false;
+        if (hitResult == null) return true;
+        BlockState state = f_91073_.m_8055_(hitResult.m_82425_());
+        ItemStack picked = state.m_60734_().m_7397_(f_91073_, hitResult.m_82425_(), state);
+        if (picked.m_41619_()) return true;
+        Inventory inventory = f_91074_.m_150109_();
+        for (int i = 0; i < 9; i++) {
+            if (ItemStack.m_150942_(inventory.m_8020_(i), picked)) {
+                inventory.f_35977_ = i;
+                return true;
+            }
+        }
+        if (f_91074_.m_150110_().f_35937_) f_91074_.m_21008_(InteractionHand.MAIN_HAND, picked);
+        return true;
     }
 
     // One frame.

@@ -6,6 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -18,6 +19,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.Team;
 
@@ -122,6 +124,25 @@ public abstract class Entity {
         float cy = (float) Math.cos(yaw), sy = (float) Math.sin(yaw);
         float cp = (float) Math.cos(pitch), sp = (float) Math.sin(pitch);
         return new Vec3(sy * cp, -sp, cy * cp);
+    }
+
+    // pick: walks the view ray from the eyes up to the distance: the first non-air block, or with
+    // hitFluids the first liquid source too, hit on the face the ray came through; null for none.
+    public BlockHitResult pick(double hitDistance, float partialTicks, boolean hitFluids) {
+        Vec3 eye = m_146892_();
+        Vec3 look = m_20154_();
+        BlockPos prev = BlockPos.m_274561_(eye.f_82479_, eye.f_82480_, eye.f_82481_);
+        for (double d = 0.0; d <= hitDistance; d += 0.05) {
+            Vec3 at = eye.m_82520_(look.f_82479_ * d, look.f_82480_ * d, look.f_82481_ * d);
+            BlockPos pos = BlockPos.m_274561_(at.f_82479_, at.f_82480_, at.f_82481_);
+            if ((hitFluids && level.m_6425_(pos).m_76170_()) || !level.m_8055_(pos).m_60795_()) {
+                Direction face = pos.equals(prev) ? Direction.UP
+                        : Direction.m_122372_(prev.m_123341_() - pos.m_123341_(), prev.m_123342_() - pos.m_123342_(), prev.m_123343_() - pos.m_123343_());
+                return new BlockHitResult(at, face, pos, false);
+            }
+            prev = pos;
+        }
+        return null;
     }
 
     public float getBbWidth() { return type == null ? 0.6F : type.getWidth(); }

@@ -6,7 +6,6 @@ import java.util.function.Supplier;
 import org.jetbrains.annotations.Nullable;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
@@ -16,7 +15,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 public class BucketItem extends Item {
     private final Supplier<? extends Fluid> fluidSupplier;
@@ -36,7 +34,7 @@ public class BucketItem extends Item {
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
         boolean empty = getFluid() == Fluids.EMPTY;
-        BlockHitResult hit = clip(level, player, empty);
+        BlockHitResult hit = player.pick(5.0, 0.0F, empty);
         if (hit == null) return InteractionResultHolder.m_19098_(stack);
         BlockPos pos = hit.m_82425_();
         if (empty) {
@@ -69,29 +67,6 @@ public class BucketItem extends Item {
         if (empty.m_41619_()) return filled;
         if (!player.m_150109_().m_36054_(filled)) player.m_36176_(filled, false);
         return empty;
-    }
-
-    // Walks the view ray 5 blocks from the eyes: the first liquid source (empty bucket) or the first
-    // non-air block (full bucket), hit on the face the ray came through.
-    @Nullable
-    private static BlockHitResult clip(Level level, Player player, boolean wantSource) {
-        Vec3 eye = player.m_146892_();
-        Vec3 look = player.m_20154_();
-        BlockPos prev = BlockPos.m_274561_(eye.f_82479_, eye.f_82480_, eye.f_82481_);
-        for (double d = 0.0; d <= 5.0; d += 0.05) {
-            Vec3 at = eye.m_82520_(look.f_82479_ * d, look.f_82480_ * d, look.f_82481_ * d);
-            BlockPos pos = BlockPos.m_274561_(at.f_82479_, at.f_82480_, at.f_82481_);
-            boolean stop = wantSource
-                    ? level.m_6425_(pos).m_76170_() || !level.m_8055_(pos).m_60795_()
-                    : !level.m_8055_(pos).m_60795_();
-            if (stop) {
-                Direction face = pos.equals(prev) ? Direction.UP
-                        : Direction.m_122372_(prev.m_123341_() - pos.m_123341_(), prev.m_123342_() - pos.m_123342_(), prev.m_123343_() - pos.m_123343_());
-                return new BlockHitResult(at, face, pos, false);
-            }
-            prev = pos;
-        }
-        return null;
     }
 
     // Forge's emptyContents: the bucket's fluid goes into air at pos as its source block.
