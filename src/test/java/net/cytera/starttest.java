@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+import net.cytera.client.clienthandler;
+import net.cytera.network.visualsyncpacket;
+import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -22,10 +25,10 @@ public class starttest {
             "deployerfakeplayeraccessor", "fillingbyspoutmixin", "inventorymenumixin", "mechanicalcraftermixin", "recipeappliermixin");
     static final List<String> client = List.of("cameramixin", "createjeimixin", "gamerenderermixin", "playermodelmixin");
 
-    static List<String> boot(String side) throws Exception {
+    static List<String> boot(String main, String side) throws Exception {
         String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
         Process p = new ProcessBuilder(java, "-Djdk.attach.allowAttachSelf=true", "-XX:+EnableDynamicAgentLoading",
-                "-cp", System.getProperty("java.class.path"), "host.Launch", side).redirectErrorStream(true).start();
+                "-cp", System.getProperty("java.class.path"), main, side).redirectErrorStream(true).start();
         List<String> lines = new ArrayList<>();
         try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
             for (String l; (l = r.readLine()) != null; ) lines.add(l);
@@ -49,7 +52,7 @@ public class starttest {
     @Test
     public void bootseachside() throws Exception {
         for (String side : List.of("server", "client")) {
-            List<String> out = boot(side);
+            List<String> out = boot("host.Launch", side);
             assertTrue(line(out, "[host] minecraft:item (").startsWith("[host] minecraft:item (77)"), side);
             assertTrue(line(out, "[host] minecraft:block (").startsWith("[host] minecraft:block (18)"), side);
             assertTrue(line(out, "[host] minecraft:fluid (").startsWith("[host] minecraft:fluid (8)"), side);
@@ -73,5 +76,19 @@ public class starttest {
             expected.sort(null);
             assertEquals(expected, mixins, side);
         }
+        assertEquals("[check] sent to 2, shown here: false", line(boot("net.cytera.starttest", "server"), "[check]"));
+    }
+
+    // Run by bootseachside in a JVM of its own: on a dedicated server a visual goes out to its owner and
+    // the player tracking it, and no client handler runs in the server.
+    public static void main(String[] args) {
+        host.Launch.boot(args[0]);
+        testhost h = new testhost();
+        ServerPlayer a = h.player("high");
+        h.player("watcher");
+        visualsyncmanager.queue(a, (byte) 15, true);
+        h.tick(1);
+        System.out.println("[check] sent to " + visualsyncpacket.channel.getSentTargets().get(0).receivers().size()
+                + ", shown here: " + clienthandler.hasvisual(a.m_19879_(), (byte) 15));
     }
 }

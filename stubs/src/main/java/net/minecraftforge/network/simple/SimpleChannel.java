@@ -12,12 +12,15 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
-// One JVM plays both ends: send() encodes the message, decodes it again and runs the handler
-// as the receiving (client) side would. What was delivered stays readable for tests.
+// On the client, which holds the integrated server, one JVM plays both ends: send() encodes the
+// message, decodes it again and runs the handler as the receiving side would. What was delivered
+// stays readable for tests.
 public class SimpleChannel {
     private final ResourceLocation name;
     private final Map<Class<?>, Message<?>> byType = new HashMap<>();
@@ -55,14 +58,16 @@ public class SimpleChannel {
         if (msg == null) throw new IllegalArgumentException("Unregistered message " + message.getClass().getName() + " on " + name);
         if (msg.direction().isPresent() && msg.direction().get() != target.getDirection())
             throw new IllegalStateException("Message " + msg.type().getName() + " may not be sent " + target.getDirection());
-        // No receiving player, no packet; otherwise the one client here handles it once.
+        // No receiving player, no packet; otherwise it is written out, and the one client here (none
+        // on a dedicated server) handles it once.
         if (target.receivers().isEmpty()) return;
         FriendlyByteBuf buf = new FriendlyByteBuf();
         msg.encoder().accept(message, buf);
+        sentTargets.add(target);
+        if (FMLEnvironment.dist != Dist.CLIENT) return;
         MSG decoded = msg.decoder().apply(buf);
         NetworkEvent.Context ctx = new NetworkEvent.Context(target.getDirection(), null);
         msg.handler().accept(decoded, () -> ctx);
-        sentTargets.add(target);
         delivered.add(decoded);
     }
 
