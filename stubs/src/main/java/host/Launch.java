@@ -23,7 +23,6 @@ import net.bytebuddy.agent.ByteBuddyAgent;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -272,11 +271,6 @@ public class Launch {
         synchronized (AuditTrail.class) {
             return new java.util.TreeMap<>(AuditTrail.applied);
         }
-    }
-
-    /** Posts an event on the FORGE bus, as the game does. */
-    public static boolean post(Event event) {
-        return MinecraftForge.EVENT_BUS.post(event);
     }
 
     public static void main(String[] args) {

@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface BlockSource extends Position {
@@ -11,11 +10,6 @@ public interface BlockSource extends Position {
     BlockState m_6414_();
 
     ServerLevel m_7727_();
-
-    @SuppressWarnings("unchecked")
-    default <T extends BlockEntity> T m_8118_() {
-        return (T) m_7727_().m_7702_(m_7961_());
-    }
 
     // Host: the dispenser at pos in level, as the game's BlockSourceImpl.
     static BlockSource of(ServerLevel level, BlockPos pos) {

@@ -5,24 +5,11 @@ import java.util.Arrays;
 
 // A growable big-endian byte buffer with separate reader and writer indexes, as netty's.
 public class FriendlyByteBuf {
-    private byte[] data;
+    private byte[] data = new byte[64];
     private int readerIndex;
     private int writerIndex;
 
-    public FriendlyByteBuf() { this(new byte[64], 0); }
-
-    public FriendlyByteBuf(byte[] bytes) { this(bytes.clone(), bytes.length); }
-
-    private FriendlyByteBuf(byte[] data, int writerIndex) {
-        this.data = data;
-        this.writerIndex = writerIndex;
-    }
-
     public int readableBytes() { return writerIndex - readerIndex; }
-
-    public int readerIndex() { return readerIndex; }
-
-    public int writerIndex() { return writerIndex; }
 
     private void ensure(int extra) {
         if (writerIndex + extra > data.length) data = Arrays.copyOf(data, Math.max(data.length * 2, writerIndex + extra));

@@ -17,8 +17,6 @@ import net.minecraft.resources.ResourceLocation;
 public class ServerAdvancementManager {
     private final Map<ResourceLocation, Advancement> advancements = new HashMap<>();
 
-    public void add(Advancement advancement) { advancements.put(advancement.getId(), advancement); }
-
     // Looks the id up, loading data/<namespace>/advancements/<path>.json from the classpath the
     // first time; null when there is no such advancement.
     public Advancement m_136041_(ResourceLocation id) {

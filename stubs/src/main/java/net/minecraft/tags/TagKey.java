@@ -29,8 +29,6 @@ public final class TagKey<T> {
         return (TagKey<T>) VALUES.computeIfAbsent(registry.m_135782_() + "#" + location, k -> new TagKey<>(registry, location));
     }
 
-    public ResourceKey<? extends Registry<T>> registry() { return registry; }
-
     public ResourceLocation location() { return location; }
 
     public TagKey<T> add(String... ids) {
@@ -44,8 +42,6 @@ public final class TagKey<T> {
     }
 
     public boolean contains(ResourceLocation id) { return id != null && members.contains(id); }
-
-    public Set<ResourceLocation> members() { return Collections.unmodifiableSet(members); }
 
     @Override
     public String toString() { return "TagKey[" + registry.m_135782_() + " / " + location + "]"; }

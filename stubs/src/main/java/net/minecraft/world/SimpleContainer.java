@@ -21,14 +21,6 @@ public class SimpleContainer implements Container {
     }
 
     @Override
-    public boolean m_7983_() {
-        for (ItemStack s : items) {
-            if (!s.m_41619_()) return false;
-        }
-        return true;
-    }
-
-    @Override
     public ItemStack m_8020_(int slot) {
         return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.f_41583_;
     }

@@ -9,7 +9,7 @@ import net.minecraftforge.eventbus.api.Event;
 @Cancelable
 public class LootTableLoadEvent extends Event {
     private final ResourceLocation name;
-    private LootTable table;
+    private final LootTable table;
 
     public LootTableLoadEvent(ResourceLocation name, LootTable table) {
         this.name = name;
@@ -22,9 +22,5 @@ public class LootTableLoadEvent extends Event {
 
     public LootTable getTable() {
         return table;
-    }
-
-    public void setTable(LootTable table) {
-        this.table = table;
     }
 }

@@ -5,7 +5,6 @@ import java.util.function.Supplier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -13,27 +12,19 @@ import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 
-// A flowing fluid whose parts (type, source, flowing, bucket, block) come from suppliers,
+// A flowing fluid whose parts (source, flowing, bucket, block) come from suppliers,
 // so the registry objects can be named before registration fills them.
 public abstract class ForgeFlowingFluid extends FlowingFluid {
-    private final Supplier<? extends FluidType> fluidType;
     private final Supplier<? extends Fluid> flowing;
     private final Supplier<? extends Fluid> still;
     private final Supplier<? extends Item> bucket;
     private final Supplier<? extends LiquidBlock> block;
-    private final int slopeFindDistance;
-    private final int levelDecreasePerBlock;
-    private final int tickRate;
 
     protected ForgeFlowingFluid(Properties properties) {
-        this.fluidType = properties.fluidType;
         this.still = properties.still;
         this.flowing = properties.flowing;
         this.bucket = properties.bucket;
         this.block = properties.block;
-        this.slopeFindDistance = properties.slopeFindDistance;
-        this.levelDecreasePerBlock = properties.levelDecreasePerBlock;
-        this.tickRate = properties.tickRate;
     }
 
     @Override
@@ -49,21 +40,6 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
     @Override
     protected boolean m_6760_(Level level) {
         return false;
-    }
-
-    @Override
-    public int m_6719_(LevelReader level) {
-        return slopeFindDistance;
-    }
-
-    @Override
-    public int m_6713_(LevelReader level) {
-        return levelDecreasePerBlock;
-    }
-
-    @Override
-    public int m_6718_(LevelReader level) {
-        return tickRate;
     }
 
     @Override
@@ -95,18 +71,14 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
         }
     }
 
+    // The fluid type, slope distance, level decrease and tick rate are not kept here: nothing flows.
     public static class Properties {
-        private final Supplier<? extends FluidType> fluidType;
         private final Supplier<? extends Fluid> still;
         private final Supplier<? extends Fluid> flowing;
         private Supplier<? extends Item> bucket;
         private Supplier<? extends LiquidBlock> block;
-        private int slopeFindDistance = 4;
-        private int levelDecreasePerBlock = 1;
-        private int tickRate = 5;
 
         public Properties(Supplier<? extends FluidType> fluidType, Supplier<? extends Fluid> still, Supplier<? extends Fluid> flowing) {
-            this.fluidType = fluidType;
             this.still = still;
             this.flowing = flowing;
         }
@@ -122,17 +94,14 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
         }
 
         public Properties slopeFindDistance(int slopeFindDistance) {
-            this.slopeFindDistance = slopeFindDistance;
             return this;
         }
 
         public Properties levelDecreasePerBlock(int levelDecreasePerBlock) {
-            this.levelDecreasePerBlock = levelDecreasePerBlock;
             return this;
         }
 
         public Properties tickRate(int tickRate) {
-            this.tickRate = tickRate;
             return this;
         }
     }

@@ -1,7 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.registries.ForgeRegistry: holds only what the mod calls.
 package net.minecraftforge.registries;
 
-import java.util.Set;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
@@ -32,11 +31,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override
     public ResourceLocation getKey(V value) {
         return vanilla().getKey(value);
-    }
-
-    @Override
-    public Set<ResourceLocation> getKeys() {
-        return vanilla().keySet();
     }
 
     @Override

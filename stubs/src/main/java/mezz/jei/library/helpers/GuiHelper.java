@@ -8,15 +8,12 @@ import net.minecraft.world.item.ItemStack;
 
 public class GuiHelper implements IGuiHelper {
 
-    // A drawable that keeps its size, what it shows and where it was last drawn.
+    // A drawable that keeps its size and what it shows.
     public static class Drawable implements IDrawable {
         public final String kind;
         public final int width;
         public final int height;
         public final ItemStack stack;
-        public int drawCount;
-        public int lastX;
-        public int lastY;
 
         public Drawable(String kind, int width, int height, ItemStack stack) {
             this.kind = kind;
@@ -30,9 +27,6 @@ public class GuiHelper implements IGuiHelper {
 
         @Override
         public void draw(GuiGraphics guiGraphics, int xOffset, int yOffset) {
-            drawCount++;
-            lastX = xOffset;
-            lastY = yOffset;
         }
     }
 

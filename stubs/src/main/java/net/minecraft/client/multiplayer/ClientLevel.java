@@ -33,6 +33,6 @@ public class ClientLevel extends Level {
     // playLocalSound: handed to the client's sound manager
     @Override
     public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean delayed) {
-        Minecraft.m_91087_().getSoundManager().play(new SimpleSoundInstance(sound, source, volume, pitch, x, y, z));
+        Minecraft.m_91087_().getSoundManager().play(new SimpleSoundInstance(sound, pitch));
     }
 }

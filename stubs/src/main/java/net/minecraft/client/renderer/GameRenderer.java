@@ -104,13 +104,13 @@ public class GameRenderer implements AutoCloseable {
         renderTick++;
     }
 
-    public double getFov(Camera camera, float partialTick, boolean useFovSetting) {
+    public double getFov(float partialTick, boolean useFovSetting) {
         double value = 70.0D;
         if (useFovSetting) {
             value = minecraft.f_91066_.m_231837_().m_231551_().intValue();
             value *= oldFov + (fov - oldFov) * partialTick;
         }
-        ViewportEvent.ComputeFov event = new ViewportEvent.ComputeFov(this, camera, partialTick, value, useFovSetting);
+        ViewportEvent.ComputeFov event = new ViewportEvent.ComputeFov(partialTick, value);
         MinecraftForge.EVENT_BUS.post(event);
         return event.getFOV();
     }
@@ -135,7 +135,7 @@ public class GameRenderer implements AutoCloseable {
         CameraType type = minecraft.f_91066_.m_92176_();
         mainCamera.setup(minecraft.f_91073_, cameraEntity, !type.m_90612_(), type.isMirrored(), partialTick);
 
-        ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(this, mainCamera, partialTick,
+        ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(partialTick,
                 mainCamera.m_90590_(), mainCamera.m_90589_(), 0.0F);
         MinecraftForge.EVENT_BUS.post(angles);
         mainCamera.setAnglesInternal(angles.getYaw(), angles.getPitch());
@@ -146,7 +146,7 @@ public class GameRenderer implements AutoCloseable {
         pose.m_252781_(Axis.f_252529_.m_252977_(mainCamera.m_90589_()));
         pose.m_252781_(Axis.f_252436_.m_252977_(mainCamera.m_90590_() + 180.0F));
 
-        lastFov = getFov(mainCamera, partialTick, true);
+        lastFov = getFov(partialTick, true);
         float aspect = (float) minecraft.m_91385_().width / (float) minecraft.m_91385_().height;
         Matrix4f projection = new Matrix4f().perspective((float) Math.toRadians(lastFov), aspect, 0.05F, 1024.0F);
 
@@ -169,7 +169,7 @@ public class GameRenderer implements AutoCloseable {
             for (InteractionHand hand : InteractionHand.values()) {
                 ItemStack stack = hand == InteractionHand.MAIN_HAND ? player.m_21205_() : player.m_21206_();
                 PoseStack handPose = new PoseStack();
-                MinecraftForge.EVENT_BUS.post(new RenderHandEvent(hand, handPose, buffers, FULL_BRIGHT, partialTick,
+                MinecraftForge.EVENT_BUS.post(new RenderHandEvent(handPose, buffers, FULL_BRIGHT, partialTick,
                         player.m_146909_(), 0.0F, 0.0F, stack));
             }
         }

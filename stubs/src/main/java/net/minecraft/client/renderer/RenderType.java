@@ -27,10 +27,6 @@ public class RenderType {
         return name;
     }
 
-    public ResourceLocation getTexture() {
-        return texture;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof RenderType r && r.name.equals(name) && Objects.equals(r.texture, texture);

@@ -1,15 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.network.chat.Component: holds only what the mod calls.
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 public interface Component {
     // Plain text: the literal text, or the translation key (with its arguments), then the siblings.
     String getString();
-
-    Style getStyle();
-
-    List<Component> getSiblings();
 
     // copy
     MutableComponent m_6881_();

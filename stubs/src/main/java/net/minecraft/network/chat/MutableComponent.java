@@ -31,12 +31,6 @@ public class MutableComponent implements Component {
 
     public String getKey() { return key; }
 
-    @Override
-    public Style getStyle() { return style; }
-
-    @Override
-    public List<Component> getSiblings() { return siblings; }
-
     public String contentsString() {
         if (key == null) return text;
         if (args.length == 0) return key;

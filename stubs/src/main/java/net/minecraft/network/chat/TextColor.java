@@ -9,8 +9,6 @@ public final class TextColor {
     // fromRgb
     public static TextColor m_131266_(int rgb) { return new TextColor(rgb); }
 
-    public int getValue() { return value; }
-
     @Override
     public boolean equals(Object o) { return o instanceof TextColor t && t.value == value; }
 

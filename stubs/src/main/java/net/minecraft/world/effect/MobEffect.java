@@ -25,8 +25,6 @@ public class MobEffect {
         this.color = color;
     }
 
-    public int getColor() { return color; }
-
     public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
 
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) {

@@ -3,16 +3,8 @@ package net.minecraft.world.entity;
 
 public class WalkAnimationState {
     private float speed;
-    private float position;
 
     public void m_267771_(float speed) { this.speed = speed; }
 
     public float speed() { return speed; }
-
-    public float position() { return position; }
-
-    public void update(float targetSpeed, float step) {
-        speed += (targetSpeed - speed) * step;
-        position += speed;
-    }
 }

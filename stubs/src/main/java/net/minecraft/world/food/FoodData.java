@@ -21,14 +21,6 @@ public class FoodData {
         }
     }
 
-    public int m_38702_() {
-        return foodLevel;
-    }
-
-    public float m_38722_() {
-        return saturationLevel;
-    }
-
     public float getExhaustionLevel() {
         return exhaustionLevel;
     }

@@ -13,11 +13,6 @@ public class ResultContainer implements Container {
     }
 
     @Override
-    public boolean m_7983_() {
-        return item.m_41619_();
-    }
-
-    @Override
     public ItemStack m_8020_(int slot) {
         return slot == 0 ? item : ItemStack.f_41583_;
     }

@@ -34,7 +34,6 @@ public class Item implements ItemLike {
     private final Item craftingRemainingItem;
     @Nullable
     private final FoodProperties foodProperties;
-    private final boolean canRepair;
     @Nullable
     private String descriptionId;
 
@@ -43,7 +42,6 @@ public class Item implements ItemLike {
         this.maxDamage = properties.maxDamage;
         this.craftingRemainingItem = properties.craftingRemainingItem;
         this.foodProperties = properties.foodProperties;
-        this.canRepair = properties.canRepair;
     }
 
     static Registry<Item> registry() {
@@ -267,7 +265,6 @@ public class Item implements ItemLike {
         Item craftingRemainingItem;
         @Nullable
         FoodProperties foodProperties;
-        boolean canRepair = true;
 
         public Properties m_41489_(FoodProperties food) {
             this.foodProperties = food;
@@ -291,7 +288,6 @@ public class Item implements ItemLike {
         }
 
         public Properties setNoRepair() {
-            this.canRepair = false;
             return this;
         }
     }

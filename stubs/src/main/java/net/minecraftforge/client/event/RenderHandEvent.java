@@ -3,14 +3,12 @@ package net.minecraftforge.client.event;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 @Cancelable
 public class RenderHandEvent extends Event {
-    private final InteractionHand hand;
     private final PoseStack poseStack;
     private final MultiBufferSource multiBufferSource;
     private final int packedLight;
@@ -20,9 +18,8 @@ public class RenderHandEvent extends Event {
     private final float equipProgress;
     private final ItemStack stack;
 
-    public RenderHandEvent(InteractionHand hand, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight,
+    public RenderHandEvent(PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight,
             float partialTick, float interpolatedPitch, float swingProgress, float equipProgress, ItemStack stack) {
-        this.hand = hand;
         this.poseStack = poseStack;
         this.multiBufferSource = multiBufferSource;
         this.packedLight = packedLight;
@@ -33,7 +30,6 @@ public class RenderHandEvent extends Event {
         this.stack = stack;
     }
 
-    public InteractionHand getHand() { return hand; }
     public PoseStack getPoseStack() { return poseStack; }
     public float getPartialTick() { return partialTick; }
     public ItemStack getItemStack() { return stack; }

@@ -1,23 +1,15 @@
 // Stand-in for Forge's net.minecraftforge.client.event.ViewportEvent: holds only what the mod and the stand-in call.
 package net.minecraftforge.client.event;
 
-import net.minecraft.client.Camera;
-import net.minecraft.client.renderer.GameRenderer;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class ViewportEvent extends Event {
-    private final GameRenderer renderer;
-    private final Camera camera;
     private final double partialTick;
 
-    protected ViewportEvent(GameRenderer renderer, Camera camera, double partialTick) {
-        this.renderer = renderer;
-        this.camera = camera;
+    protected ViewportEvent(double partialTick) {
         this.partialTick = partialTick;
     }
 
-    public GameRenderer getRenderer() { return renderer; }
-    public Camera getCamera() { return camera; }
     public double getPartialTick() { return partialTick; }
 
     public static class ComputeCameraAngles extends ViewportEvent {
@@ -25,8 +17,8 @@ public abstract class ViewportEvent extends Event {
         private float pitch;
         private float roll;
 
-        public ComputeCameraAngles(GameRenderer renderer, Camera camera, double partialTick, float yaw, float pitch, float roll) {
-            super(renderer, camera, partialTick);
+        public ComputeCameraAngles(double partialTick, float yaw, float pitch, float roll) {
+            super(partialTick);
             this.yaw = yaw;
             this.pitch = pitch;
             this.roll = roll;
@@ -41,17 +33,14 @@ public abstract class ViewportEvent extends Event {
     }
 
     public static class ComputeFov extends ViewportEvent {
-        private final boolean usedConfiguredFov;
         private double fov;
 
-        public ComputeFov(GameRenderer renderer, Camera camera, double partialTick, double fov, boolean usedConfiguredFov) {
-            super(renderer, camera, partialTick);
-            this.usedConfiguredFov = usedConfiguredFov;
+        public ComputeFov(double partialTick, double fov) {
+            super(partialTick);
             this.fov = fov;
         }
 
         public double getFOV() { return fov; }
         public void setFOV(double fov) { this.fov = fov; }
-        public boolean usedConfiguredFov() { return usedConfiguredFov; }
     }
 }

@@ -17,13 +17,12 @@ import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 // One JVM plays both ends: send() encodes the message, decodes it again and runs the handler
-// as the receiving (client) side would. What was delivered stays readable for tests.
+// as the receiving (client) side would. The targets sent to stay readable for tests.
 public class SimpleChannel {
     private final ResourceLocation name;
     private final Map<Class<?>, Message<?>> byType = new HashMap<>();
     private final Map<Integer, Message<?>> byIndex = new HashMap<>();
     private final List<PacketDistributor.PacketTarget> sentTargets = new ArrayList<>();
-    private final List<Object> delivered = new ArrayList<>();
 
     public SimpleChannel(ResourceLocation name) {
         this.name = name;
@@ -63,7 +62,6 @@ public class SimpleChannel {
         NetworkEvent.Context ctx = new NetworkEvent.Context(target.getDirection(), null);
         msg.handler().accept(decoded, () -> ctx);
         sentTargets.add(target);
-        delivered.add(decoded);
     }
 
     public synchronized List<PacketDistributor.PacketTarget> getSentTargets() {
@@ -72,6 +70,5 @@ public class SimpleChannel {
 
     public synchronized void clearDelivered() {
         sentTargets.clear();
-        delivered.clear();
     }
 }

@@ -32,10 +32,6 @@ public class RecipeFinder {
         RECIPES.add(recipe);
     }
 
-    public static void clear() {
-        RECIPES.clear();
-    }
-
     public static List<Recipe<?>> get(Object cacheKey, Level level, Predicate<Recipe<?>> conditions) {
         if (!dataLoaded) loadData();
         List<Recipe<?>> out = new ArrayList<>();

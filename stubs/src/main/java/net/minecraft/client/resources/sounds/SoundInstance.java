@@ -2,20 +2,9 @@
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 
 public interface SoundInstance {
     SoundEvent getSoundEvent();
 
-    SoundSource getSource();
-
-    float getVolume();
-
     float getPitch();
-
-    double getX();
-
-    double getY();
-
-    double getZ();
 }

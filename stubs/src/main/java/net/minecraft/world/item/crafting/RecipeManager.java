@@ -59,7 +59,7 @@ public class RecipeManager {
         ItemStack result = new ItemStack(item(res), res.has("count") ? res.get("count").getAsInt() : 1);
         List<Ingredient> ingredients = new ArrayList<>();
         for (JsonElement e : json.getAsJsonArray("ingredients")) ingredients.add(Ingredient.m_43929_(item(e.getAsJsonObject())));
-        return new ShapelessRecipe(id, ingredients, result);
+        return new ShapelessRecipe(ingredients, result);
     }
 
     private static Item item(JsonObject json) {

@@ -6,18 +6,15 @@ import java.util.List;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ShapelessRecipe implements Recipe<CraftingContainer> {
-    private final ResourceLocation id;
     private final List<Ingredient> ingredients;
     private final ItemStack result;
 
-    public ShapelessRecipe(ResourceLocation id, List<Ingredient> ingredients, ItemStack result) {
-        this.id = id;
+    public ShapelessRecipe(List<Ingredient> ingredients, ItemStack result) {
         this.ingredients = ingredients;
         this.result = result;
     }
@@ -42,9 +39,6 @@ public class ShapelessRecipe implements Recipe<CraftingContainer> {
 
     @Override
     public ItemStack m_8043_(RegistryAccess access) { return result; }
-
-    @Override
-    public ResourceLocation m_6423_() { return id; }
 
     @Override
     public NonNullList<Ingredient> m_7527_() {

@@ -18,20 +18,18 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.phys.Vec3;
 
 public class DispenserBlock extends Block {
     public static final DirectionProperty f_52659_ = BlockStateProperties.FACING;
-    public static final BooleanProperty TRIGGERED = BlockStateProperties.TRIGGERED;
     // Item -> how a dispenser throws it out; items not listed drop as they are.
     public static final Map<Item, DispenseItemBehavior> DISPENSER_REGISTRY = new HashMap<>();
     private static final DispenseItemBehavior DEFAULT = new DefaultDispenseItemBehavior();
 
     public DispenserBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        m_49959_(f_49792_.m_61090_().m_61124_(f_52659_, Direction.NORTH).m_61124_(TRIGGERED, false));
+        m_49959_(f_49792_.m_61090_().m_61124_(f_52659_, Direction.NORTH));
     }
 
     public static void m_52672_(ItemLike item, DispenseItemBehavior behavior) {
@@ -57,6 +55,6 @@ public class DispenserBlock extends Block {
 
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(f_52659_, TRIGGERED);
+        builder.m_61104_(f_52659_);
     }
 }

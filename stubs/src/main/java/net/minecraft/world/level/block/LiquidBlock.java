@@ -70,11 +70,6 @@ public class LiquidBlock extends Block implements BucketPickup {
         return Shapes.m_83040_();
     }
 
-    @Override
-    public RenderShape m_7514_(BlockState state) {
-        return RenderShape.INVISIBLE;
-    }
-
     // A source is taken into a bucket and leaves air; anything else gives nothing.
     @Override
     public ItemStack m_142598_(LevelAccessor level, BlockPos pos, BlockState state) {

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.material;
 
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -47,14 +46,6 @@ public abstract class FlowingFluid extends Fluid {
     @Override
     public int getAmount(FluidState state) {
         return isSource(state) ? 8 : state.m_61138_(f_75948_) ? state.m_61143_(f_75948_) : 8;
-    }
-
-    public int m_6719_(LevelReader level) {
-        return 4;
-    }
-
-    public int m_6713_(LevelReader level) {
-        return 1;
     }
 
     // The legacy block level: 0 for a source, 8 - amount for a flowing state (8 + when falling).

@@ -42,10 +42,6 @@ public abstract class Fluid {
 
     protected abstract BlockState m_5804_(FluidState state);
 
-    public int m_6718_(net.minecraft.world.level.LevelReader level) {
-        return 5;
-    }
-
     protected boolean isEmpty() {
         return false;
     }

@@ -80,8 +80,5 @@ public abstract class ProcessingRecipe<T extends Container> implements Recipe<T>
     }
 
     @Override
-    public ResourceLocation m_6423_() { return id; }
-
-    @Override
     public String toString() { return getClass().getSimpleName() + "[" + id + "]"; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.AttributeInstance: holds only what the mod calls.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -16,11 +15,7 @@ public class AttributeInstance {
         this.baseValue = attribute.getDefaultValue();
     }
 
-    public double getBaseValue() { return baseValue; }
-
     public void setBaseValue(double value) { baseValue = value; }
-
-    public Collection<AttributeModifier> getModifiers() { return modifiers.values(); }
 
     public AttributeModifier getModifier(UUID id) { return modifiers.get(id); }
 

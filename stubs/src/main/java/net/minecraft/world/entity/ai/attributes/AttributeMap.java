@@ -14,6 +14,4 @@ public class AttributeMap {
     }
 
     public double getValue(Attribute attribute) { return getInstance(attribute).getValue(); }
-
-    public double getBaseValue(Attribute attribute) { return getInstance(attribute).getBaseValue(); }
 }

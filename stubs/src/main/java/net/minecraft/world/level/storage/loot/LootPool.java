@@ -2,7 +2,6 @@
 package net.minecraft.world.level.storage.loot;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 import net.minecraft.world.item.ItemStack;
@@ -23,8 +22,6 @@ public class LootPool {
 
     // lootPool
     public static Builder m_79043_() { return new Builder(); }
-
-    public List<LootPoolEntryContainer> getEntries() { return Collections.unmodifiableList(entries); }
 
     // When the pool's conditions hold, each roll picks one of the entries that can run, all weighted alike.
     public void addRandomItems(Consumer<ItemStack> output, LootContext context) {

@@ -10,9 +10,7 @@ public class BlockStateProperties {
     public static final EnumProperty<DoubleBlockHalf> f_61401_ = EnumProperty.create("half", DoubleBlockHalf.class);
     public static final IntegerProperty LEVEL = IntegerProperty.create("level", 0, 15);
     public static final IntegerProperty LEVEL_FLOWING = IntegerProperty.create("level", 1, 8);
-    public static final IntegerProperty LEVEL_COMPOSTER = IntegerProperty.create("level", 0, 8);
     public static final IntegerProperty MOISTURE = IntegerProperty.create("moisture", 0, 7);
     public static final BooleanProperty FALLING = BooleanProperty.create("falling");
-    public static final BooleanProperty TRIGGERED = BooleanProperty.create("triggered");
     public static final DirectionProperty FACING = DirectionProperty.create("facing", Direction.values());
 }

@@ -21,8 +21,6 @@ public class LootItem extends LootPoolSingletonContainer {
         this.functions = functions;
     }
 
-    public Item getItem() { return item; }
-
     public boolean canRun(LootContext context) {
         for (LootItemCondition c : conditions) if (!c.test(context)) return false;
         return true;
