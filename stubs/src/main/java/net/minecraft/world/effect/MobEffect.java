@@ -17,12 +17,11 @@ import net.minecraft.world.entity.player.Player;
 
 public class MobEffect {
     private final MobEffectCategory category;
-    private final int color;
     private final Map<Attribute, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
 
+    // The colour is not kept here.
     protected MobEffect(MobEffectCategory category, int color) {
         this.category = category;
-        this.color = color;
     }
 
     public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
