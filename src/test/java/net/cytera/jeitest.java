@@ -33,7 +33,6 @@ public class jeitest {
         // createjeimixin: packing first, then mixing, the others as Create loaded them, draining last
         List<String> create = categories.stream().map(c -> c.getRecipeType().getUid())
                 .filter(id -> id.m_135827_().equals("create")).map(id -> id.m_135815_()).toList();
-        assertEquals(List.of("packing", "automatic_packing", "mixing", "milling", "crushing", "fan_washing",
-                "automatic_shapeless", "pressing", "spout_filling", "deploying", "mechanical_crafting", "draining"), create);
+        assertEquals(List.of("packing", "automatic_packing", "mixing", "milling", "deploying", "draining"), create);
     }
 }

@@ -32,16 +32,17 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         this.f_102814_ = root.m_171324_("left_leg");
     }
 
+    // The named parts at their rest poses; no cubes are kept for them (nothing is drawn).
     public static MeshDefinition createMesh() {
         MeshDefinition mesh = new MeshDefinition();
         PartDefinition root = mesh.m_171576_();
-        root.m_171599_("head", CubeListBuilder.m_171558_().m_171514_(0, 0).m_171481_(-4.0F, -8.0F, -4.0F, 8.0F, 8.0F, 8.0F), PartPose.offset(0.0F, 0.0F, 0.0F));
-        root.m_171599_("hat", CubeListBuilder.m_171558_().m_171514_(32, 0).m_171481_(-4.5F, -8.5F, -4.5F, 9.0F, 9.0F, 9.0F), PartPose.offset(0.0F, 0.0F, 0.0F));
-        root.m_171599_("body", CubeListBuilder.m_171558_().m_171514_(16, 16).m_171481_(-4.0F, 0.0F, -2.0F, 8.0F, 12.0F, 4.0F), PartPose.offset(0.0F, 0.0F, 0.0F));
-        root.m_171599_("right_arm", CubeListBuilder.m_171558_().m_171514_(40, 16).m_171481_(-3.0F, -2.0F, -2.0F, 4.0F, 12.0F, 4.0F), PartPose.offset(-5.0F, 2.0F, 0.0F));
-        root.m_171599_("left_arm", CubeListBuilder.m_171558_().m_171514_(32, 48).m_171481_(-1.0F, -2.0F, -2.0F, 4.0F, 12.0F, 4.0F), PartPose.offset(5.0F, 2.0F, 0.0F));
-        root.m_171599_("right_leg", CubeListBuilder.m_171558_().m_171514_(0, 16).m_171481_(-2.0F, 0.0F, -2.0F, 4.0F, 12.0F, 4.0F), PartPose.offset(-1.9F, 12.0F, 0.0F));
-        root.m_171599_("left_leg", CubeListBuilder.m_171558_().m_171514_(16, 48).m_171481_(-2.0F, 0.0F, -2.0F, 4.0F, 12.0F, 4.0F), PartPose.offset(1.9F, 12.0F, 0.0F));
+        root.m_171599_("head", CubeListBuilder.m_171558_(), PartPose.f_171404_);
+        root.m_171599_("hat", CubeListBuilder.m_171558_(), PartPose.f_171404_);
+        root.m_171599_("body", CubeListBuilder.m_171558_(), PartPose.f_171404_);
+        root.m_171599_("right_arm", CubeListBuilder.m_171558_(), PartPose.offset(-5.0F, 2.0F, 0.0F));
+        root.m_171599_("left_arm", CubeListBuilder.m_171558_(), PartPose.offset(5.0F, 2.0F, 0.0F));
+        root.m_171599_("right_leg", CubeListBuilder.m_171558_(), PartPose.offset(-1.9F, 12.0F, 0.0F));
+        root.m_171599_("left_leg", CubeListBuilder.m_171558_(), PartPose.offset(1.9F, 12.0F, 0.0F));
         return mesh;
     }
 

@@ -16,11 +16,8 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
     public final ModelPart f_103376_;
     public final ModelPart f_103377_;
     public final ModelPart f_103378_;
-    private final boolean slim;
-
-    public PlayerModel(ModelPart root, boolean slim) {
+    public PlayerModel(ModelPart root) {
         super(root);
-        this.slim = slim;
         this.f_103374_ = root.m_171324_("left_sleeve");
         this.f_103375_ = root.m_171324_("right_sleeve");
         this.f_103376_ = root.m_171324_("left_pants");
@@ -28,17 +25,15 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
         this.f_103378_ = root.m_171324_("jacket");
     }
 
-    public static MeshDefinition createMesh(boolean slim) {
+    // The humanoid parts and the outer layer, at rest; slim and wide arms differ only in their cubes.
+    public static MeshDefinition createMesh() {
         MeshDefinition mesh = HumanoidModel.createMesh();
         PartDefinition root = mesh.m_171576_();
-        float armWidth = slim ? 3.0F : 4.0F;
-        root.m_171599_("right_arm", CubeListBuilder.m_171558_().m_171514_(40, 16).m_171481_(-armWidth + 1.0F, -2.0F, -2.0F, armWidth, 12.0F, 4.0F), PartPose.offset(-5.0F, 2.0F, 0.0F));
-        root.m_171599_("left_arm", CubeListBuilder.m_171558_().m_171514_(32, 48).m_171481_(-1.0F, -2.0F, -2.0F, armWidth, 12.0F, 4.0F), PartPose.offset(5.0F, 2.0F, 0.0F));
-        root.m_171599_("right_sleeve", CubeListBuilder.m_171558_().m_171514_(40, 32).m_171481_(-armWidth + 0.75F, -2.25F, -2.25F, armWidth + 0.5F, 12.5F, 4.5F), PartPose.offset(-5.0F, 2.0F, 0.0F));
-        root.m_171599_("left_sleeve", CubeListBuilder.m_171558_().m_171514_(48, 48).m_171481_(-1.25F, -2.25F, -2.25F, armWidth + 0.5F, 12.5F, 4.5F), PartPose.offset(5.0F, 2.0F, 0.0F));
-        root.m_171599_("left_pants", CubeListBuilder.m_171558_().m_171514_(0, 48).m_171481_(-2.25F, -0.25F, -2.25F, 4.5F, 12.5F, 4.5F), PartPose.offset(1.9F, 12.0F, 0.0F));
-        root.m_171599_("right_pants", CubeListBuilder.m_171558_().m_171514_(0, 32).m_171481_(-2.25F, -0.25F, -2.25F, 4.5F, 12.5F, 4.5F), PartPose.offset(-1.9F, 12.0F, 0.0F));
-        root.m_171599_("jacket", CubeListBuilder.m_171558_().m_171514_(16, 32).m_171481_(-4.25F, -0.25F, -2.25F, 8.5F, 12.5F, 4.5F), PartPose.f_171404_);
+        root.m_171599_("right_sleeve", CubeListBuilder.m_171558_(), PartPose.offset(-5.0F, 2.0F, 0.0F));
+        root.m_171599_("left_sleeve", CubeListBuilder.m_171558_(), PartPose.offset(5.0F, 2.0F, 0.0F));
+        root.m_171599_("left_pants", CubeListBuilder.m_171558_(), PartPose.offset(1.9F, 12.0F, 0.0F));
+        root.m_171599_("right_pants", CubeListBuilder.m_171558_(), PartPose.offset(-1.9F, 12.0F, 0.0F));
+        root.m_171599_("jacket", CubeListBuilder.m_171558_(), PartPose.f_171404_);
         return mesh;
     }
 

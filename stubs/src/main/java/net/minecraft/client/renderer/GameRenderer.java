@@ -20,7 +20,6 @@ import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
-import org.joml.Matrix4f;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -40,7 +39,6 @@ public class GameRenderer implements AutoCloseable {
     private float oldFov = 1.0F;
     private float cameraRoll;
     private double lastFov = 70.0D;
-    private int renderTick;
     private GuiGraphics lastGui;
 
     public GameRenderer(Minecraft minecraft) {
@@ -101,7 +99,6 @@ public class GameRenderer implements AutoCloseable {
         float target = minecraft.getCameraEntity() instanceof AbstractClientPlayer player ? player.getFieldOfViewModifier() : 1.0F;
         fov += (target - fov) * 0.5F;
         fov = Math.max(0.1F, Math.min(1.5F, fov));
-        renderTick++;
     }
 
     public double getFov(float partialTick, boolean useFovSetting) {
@@ -147,22 +144,14 @@ public class GameRenderer implements AutoCloseable {
         pose.m_252781_(Axis.f_252436_.m_252977_(mainCamera.m_90590_() + 180.0F));
 
         lastFov = getFov(partialTick, true);
-        float aspect = (float) minecraft.m_91385_().width / (float) minecraft.m_91385_().height;
-        Matrix4f projection = new Matrix4f().perspective((float) Math.toRadians(lastFov), aspect, 0.05F, 1024.0F);
 
-        stage(RenderLevelStageEvent.Stage.AFTER_SKY, pose, projection, partialTick);
-        stage(RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS, pose, projection, partialTick);
         for (Entity entity : minecraft.f_91073_.entities()) {
             if (entity == cameraEntity && !mainCamera.isDetached()) continue;
             pose.m_85836_();
             minecraft.getEntityRenderDispatcher().render(entity, entity.m_146908_(), partialTick, pose, buffers, FULL_BRIGHT);
             pose.m_85849_();
         }
-        stage(RenderLevelStageEvent.Stage.AFTER_ENTITIES, pose, projection, partialTick);
-        stage(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, pose, projection, partialTick);
-        stage(RenderLevelStageEvent.Stage.AFTER_PARTICLES, pose, projection, partialTick);
-        stage(RenderLevelStageEvent.Stage.AFTER_WEATHER, pose, projection, partialTick);
-        stage(RenderLevelStageEvent.Stage.AFTER_LEVEL, pose, projection, partialTick);
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_LEVEL, pose, partialTick));
 
         LocalPlayer player = minecraft.f_91074_;
         if (player != null && type.m_90612_()) {
@@ -173,10 +162,6 @@ public class GameRenderer implements AutoCloseable {
                         player.m_146909_(), 0.0F, 0.0F, stack));
             }
         }
-    }
-
-    private void stage(RenderLevelStageEvent.Stage stage, PoseStack pose, Matrix4f projection, float partialTick) {
-        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, pose, projection, renderTick, partialTick, mainCamera));
     }
 
     @Override

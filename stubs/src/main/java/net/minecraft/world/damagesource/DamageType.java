@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.world.damagesource.DamageType: holds only what the mod calls.
 package net.minecraft.world.damagesource;
 
-public record DamageType(String msgId, float exhaustion) {
+public record DamageType(String msgId) {
 }

@@ -4,6 +4,7 @@ package net.minecraft.world.damagesource;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -51,26 +52,13 @@ public final class DamageTypes {
     public static synchronized void bootstrap() {
         if (bootstrapped) return;
         bootstrapped = true;
+        // Each vanilla type takes its path as its message id.
         Registry<DamageType> registry = BuiltInRegistries.registry(Registries.f_268580_);
-        register(registry, IN_FIRE, "inFire", 0.1F);
-        register(registry, ON_FIRE, "onFire", 0.0F);
-        register(registry, LAVA, "lava", 0.1F);
-        register(registry, HOT_FLOOR, "hotFloor", 0.1F);
-        register(registry, DROWN, "drown", 0.0F);
-        register(registry, CACTUS, "cactus", 0.1F);
-        register(registry, GENERIC, "generic", 0.0F);
-        register(registry, MAGIC, "magic", 0.0F);
-        register(registry, WITHER, "wither", 0.0F);
-        register(registry, PLAYER_ATTACK, "player", 0.1F);
-        register(registry, FIREBALL, "fireball", 0.1F);
-        register(registry, UNATTRIBUTED_FIREBALL, "onFire", 0.1F);
-        register(registry, LIGHTNING_BOLT, "lightningBolt", 0.1F);
-        register(registry, EXPLOSION, "explosion", 0.1F);
-        register(registry, PLAYER_EXPLOSION, "explosion.player", 0.1F);
-    }
-
-    private static void register(Registry<DamageType> registry, ResourceKey<DamageType> key, String msgId, float exhaustion) {
-        if (!registry.containsKey(key.m_135782_())) registry.register(key.m_135782_(), new DamageType(msgId, exhaustion));
+        for (ResourceKey<DamageType> key : List.of(IN_FIRE, ON_FIRE, LAVA, HOT_FLOOR, DROWN, CACTUS, GENERIC, MAGIC, WITHER,
+                PLAYER_ATTACK, FIREBALL, UNATTRIBUTED_FIREBALL, LIGHTNING_BOLT, EXPLOSION, PLAYER_EXPLOSION)) {
+            ResourceLocation id = key.m_135782_();
+            if (!registry.containsKey(id)) registry.register(id, new DamageType(id.m_135815_()));
+        }
     }
 
     // Registers a data-pack damage type from data/<namespace>/damage_type/<path>.json on the
@@ -84,8 +72,7 @@ public final class DamageTypes {
             if (in == null) return false;
             JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             String msgId = json.has("message_id") ? json.get("message_id").getAsString() : id.m_135815_();
-            float exhaustion = json.has("exhaustion") ? json.get("exhaustion").getAsFloat() : 0.0F;
-            registry.register(id, new DamageType(msgId, exhaustion));
+            registry.register(id, new DamageType(msgId));
             return true;
         } catch (Exception e) {
             return false;

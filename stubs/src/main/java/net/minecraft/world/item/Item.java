@@ -197,36 +197,17 @@ public class Item implements ItemLike {
         return false;
     }
 
+    // isBarVisible, getBarWidth, getBarColor: the mod's items say; no bar is drawn here.
     public boolean m_142522_(ItemStack stack) {
-        return stack.m_41768_();
+        return false;
     }
 
     public int m_142158_(ItemStack stack) {
-        return Math.round(13.0F - stack.m_41773_() * 13.0F / stack.m_41776_());
+        return 0;
     }
 
-    // getBarColor: green at full durability shading to red.
     public int m_142159_(ItemStack stack) {
-        float f = Math.max(0.0F, (stack.m_41776_() - (float) stack.m_41773_()) / stack.m_41776_());
-        return hsvToRgb(f / 3.0F, 1.0F, 1.0F);
-    }
-
-    static int hsvToRgb(float hue, float saturation, float value) {
-        int h = (int) (hue * 6.0F) % 6;
-        float f = hue * 6.0F - (float) Math.floor(hue * 6.0F);
-        float p = value * (1.0F - saturation);
-        float q = value * (1.0F - f * saturation);
-        float t = value * (1.0F - (1.0F - f) * saturation);
-        float r, g, b;
-        switch (h) {
-            case 0 -> { r = value; g = t; b = p; }
-            case 1 -> { r = q; g = value; b = p; }
-            case 2 -> { r = p; g = value; b = t; }
-            case 3 -> { r = p; g = q; b = value; }
-            case 4 -> { r = t; g = p; b = value; }
-            default -> { r = value; g = p; b = q; }
-        }
-        return ((int) (r * 255.0F) << 16) | ((int) (g * 255.0F) << 8) | (int) (b * 255.0F);
+        return 0;
     }
 
     // Forge: IForgeItem members.

@@ -156,10 +156,6 @@ public final class ItemStack implements ICapabilityProvider {
         return !m_41619_() && m_41720_().getMaxDamage(this) > 0;
     }
 
-    public boolean m_41768_() {
-        return m_41763_() && m_41773_() > 0;
-    }
-
     public int m_41773_() {
         return tag == null ? 0 : tag.m_128451_("Damage");
     }

@@ -38,7 +38,6 @@ public abstract class Level implements LevelAccessor {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
-    private final List<Explosion> explosions = new ArrayList<>();
     private long gameTime;
     private long dayTime;
 
@@ -308,27 +307,16 @@ public abstract class Level implements LevelAccessor {
     // ---- explosions ----
 
     public Explosion m_254849_(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
-        return explode(source, x, y, z, radius, false, interaction);
-    }
-
-    public Explosion explode(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
-        Explosion explosion = new Explosion(this, source, x, y, z, radius, fire, interaction.blockInteraction);
+        Explosion explosion = new Explosion(this, source, x, y, z, radius, interaction.blockInteraction);
         explosion.explode();
         explosion.finalizeExplosion(true);
-        explosions.add(explosion);
         return explosion;
-    }
-
-    // Host: every explosion this level has seen, oldest first.
-    public List<Explosion> explosions() {
-        return java.util.Collections.unmodifiableList(explosions);
     }
 
     public enum ExplosionInteraction {
         NONE(Explosion.BlockInteraction.KEEP),
-        BLOCK(Explosion.BlockInteraction.DESTROY),
         MOB(Explosion.BlockInteraction.DESTROY),
-        TNT(Explosion.BlockInteraction.DESTROY_WITH_DECAY);
+        TNT(Explosion.BlockInteraction.DESTROY);
 
         final Explosion.BlockInteraction blockInteraction;
 

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.simibubi.create.compat.jei.category.CreateRecipeCategory;
-import com.simibubi.create.content.fluids.transfer.FillingRecipe;
 import com.simibubi.create.content.kinetics.deployer.DeployerApplicationRecipe;
 import com.simibubi.create.content.kinetics.mixer.MixingRecipe;
 import com.simibubi.create.content.kinetics.press.CompactingRecipe;
@@ -29,27 +28,21 @@ public class CreateJEI implements IModPlugin {
     @Override
     public ResourceLocation getPluginUid() { return ID; }
 
-    // A selection of Create's categories, in the order Create builds them.
+    // The categories createjeimixin names and two others around them, in the order Create builds them.
     private void loadCategories() {
         allCategories.clear();
         add("milling", ProcessingRecipe.class);
-        add("crushing", ProcessingRecipe.class);
-        add("fan_washing", ProcessingRecipe.class);
         add("mixing", MixingRecipe.class);
-        add("automatic_shapeless", MixingRecipe.class);
-        add("pressing", ProcessingRecipe.class);
         add("packing", CompactingRecipe.class);
         add("automatic_packing", BasinRecipe.class);
-        add("spout_filling", FillingRecipe.class);
         add("draining", ProcessingRecipe.class);
         add("deploying", DeployerApplicationRecipe.class);
-        add("mechanical_crafting", ProcessingRecipe.class);
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     private void add(String name, Class<?> recipeClass) {
         RecipeType type = RecipeType.create("create", name, recipeClass);
-        allCategories.add(new CreateRecipeCategory<>(type, Component.m_237113_("create.recipe." + name), null, 177, 70));
+        allCategories.add(new CreateRecipeCategory<>(type, Component.m_237113_("create.recipe." + name), null));
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import org.joml.Quaternionf;
 
-// Pose (position in 1/16 block, rotation in radians, scale), visibility, cubes and children are real;
-// rendering applies the transforms and draws nothing.
+// Pose (position in 1/16 block, rotation in radians, scale), visibility, children and whether a part
+// has cubes are real; rendering applies the transforms and draws nothing.
 public final class ModelPart {
     public float f_104200_;
     public float f_104201_;
@@ -62,10 +62,6 @@ public final class ModelPart {
         return part;
     }
 
-    public List<Cube> getCubes() {
-        return cubes;
-    }
-
     // translateAndRotate
     public void m_104299_(PoseStack pose) {
         pose.m_252880_(f_104200_ / 16.0F, f_104201_ / 16.0F, f_104202_ / 16.0F);
@@ -89,25 +85,7 @@ public final class ModelPart {
         pose.m_85849_();
     }
 
+    // A box of the part; its size, place and texture offset are not kept (nothing is drawn).
     public static final class Cube {
-        public final float minX;
-        public final float minY;
-        public final float minZ;
-        public final float maxX;
-        public final float maxY;
-        public final float maxZ;
-        public final int texU;
-        public final int texV;
-
-        public Cube(int texU, int texV, float minX, float minY, float minZ, float width, float height, float depth) {
-            this.texU = texU;
-            this.texV = texV;
-            this.minX = minX;
-            this.minY = minY;
-            this.minZ = minZ;
-            this.maxX = minX + width;
-            this.maxY = minY + height;
-            this.maxZ = minZ + depth;
-        }
     }
 }

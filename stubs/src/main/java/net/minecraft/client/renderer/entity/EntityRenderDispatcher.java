@@ -17,8 +17,8 @@ public class EntityRenderDispatcher {
     private final Map<String, EntityRenderer<? extends Player>> playerRenderers = new LinkedHashMap<>();
 
     public EntityRenderDispatcher() {
-        playerRenderers.put("default", new PlayerRenderer(false));
-        playerRenderers.put("slim", new PlayerRenderer(true));
+        playerRenderers.put("default", new PlayerRenderer());
+        playerRenderers.put("slim", new PlayerRenderer());
         renderers.put(EntityType.f_20492_, new VillagerRenderer());
         renderers.put(EntityType.f_20494_, new WanderingTraderRenderer());
     }

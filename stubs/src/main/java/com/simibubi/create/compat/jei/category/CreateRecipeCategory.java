@@ -12,21 +12,18 @@ public class CreateRecipeCategory<T> implements IRecipeCategory<T> {
     protected final RecipeType<T> type;
     protected final Component title;
     protected final IDrawable icon;
-    protected final int width;
-    protected final int height;
 
-    public CreateRecipeCategory(RecipeType<T> type, Component title, IDrawable icon, int width, int height) {
+    public CreateRecipeCategory(RecipeType<T> type, Component title, IDrawable icon) {
         this.type = type;
         this.title = title;
         this.icon = icon;
-        this.width = width;
-        this.height = height;
     }
 
     @Override public RecipeType<T> getRecipeType() { return type; }
     @Override public Component getTitle() { return title; }
-    @Override public int getWidth() { return width; }
-    @Override public int getHeight() { return height; }
+    // No size is laid out here.
+    @Override public int getWidth() { return 0; }
+    @Override public int getHeight() { return 0; }
     @Override public IDrawable getIcon() { return icon; }
 
     @Override

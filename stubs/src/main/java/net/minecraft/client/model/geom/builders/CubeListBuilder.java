@@ -7,8 +7,6 @@ import net.minecraft.client.model.geom.ModelPart;
 
 public class CubeListBuilder {
     private final List<ModelPart.Cube> cubes = new ArrayList<>();
-    private int xTexOffs;
-    private int yTexOffs;
 
     // create
     public static CubeListBuilder m_171558_() {
@@ -17,14 +15,12 @@ public class CubeListBuilder {
 
     // texOffs
     public CubeListBuilder m_171514_(int x, int y) {
-        xTexOffs = x;
-        yTexOffs = y;
         return this;
     }
 
     // addBox
     public CubeListBuilder m_171481_(float minX, float minY, float minZ, float width, float height, float depth) {
-        cubes.add(new ModelPart.Cube(xTexOffs, yTexOffs, minX, minY, minZ, width, height, depth));
+        cubes.add(new ModelPart.Cube());
         return this;
     }
 

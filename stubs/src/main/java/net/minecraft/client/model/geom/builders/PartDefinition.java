@@ -24,9 +24,9 @@ public class PartDefinition {
         return child;
     }
 
-    public ModelPart bake(int texWidth, int texHeight) {
+    public ModelPart bake() {
         Map<String, ModelPart> baked = new LinkedHashMap<>();
-        children.forEach((name, def) -> baked.put(name, def.bake(texWidth, texHeight)));
+        children.forEach((name, def) -> baked.put(name, def.bake()));
         ModelPart part = new ModelPart(cubes, baked);
         part.loadPose(partPose);
         return part;

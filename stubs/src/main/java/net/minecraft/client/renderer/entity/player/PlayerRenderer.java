@@ -10,8 +10,8 @@ import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.resources.ResourceLocation;
 
 public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
-    public PlayerRenderer(boolean slim) {
-        super(new PlayerModel<>(LayerDefinition.m_171565_(PlayerModel.createMesh(slim), 64, 64).m_171564_(), slim));
+    public PlayerRenderer() {
+        super(new PlayerModel<>(LayerDefinition.m_171565_(PlayerModel.createMesh(), 64, 64).m_171564_()));
     }
 
     @Override

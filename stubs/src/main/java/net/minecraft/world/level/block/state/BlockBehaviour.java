@@ -48,10 +48,6 @@ public abstract class BlockBehaviour {
         return properties;
     }
 
-    public float getExplosionResistance() {
-        return properties.explosionResistance;
-    }
-
     public abstract Item m_5456_();
 
     protected abstract Block asBlock();
@@ -127,8 +123,6 @@ public abstract class BlockBehaviour {
         MapColor mapColor = MapColor.NONE;
         boolean hasCollision = true;
         boolean isRandomlyTicking;
-        float destroyTime;
-        float explosionResistance;
         SoundType soundType = SoundType.STONE;
         PushReaction pushReaction = PushReaction.NORMAL;
         ToIntFunction<BlockState> lightEmission = s -> 0;
@@ -149,8 +143,6 @@ public abstract class BlockBehaviour {
             p.mapColor = src.mapColor;
             p.hasCollision = src.hasCollision;
             p.isRandomlyTicking = src.isRandomlyTicking;
-            p.destroyTime = src.destroyTime;
-            p.explosionResistance = src.explosionResistance;
             p.soundType = src.soundType;
             p.pushReaction = src.pushReaction;
             p.lightEmission = src.lightEmission;
@@ -189,9 +181,8 @@ public abstract class BlockBehaviour {
             return strength(strength, strength);
         }
 
+        // The destroy time and explosion resistance are not kept here.
         public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
         }
 
