@@ -2,11 +2,14 @@
 package host;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -17,6 +20,9 @@ import java.util.TreeSet;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 public class Resources {
     /** Every file under the folder {@code prefix} (ending in "/"), in folders and jars of the class path, sorted. */
@@ -44,5 +50,14 @@ public class Resources {
             throw new IllegalStateException(e);
         }
         return new ArrayList<>(out);
+    }
+
+    /** The JSON object in the class path file {@code path}, or null when there is no such file. */
+    public static JsonObject json(String path) {
+        try (InputStream in = Resources.class.getClassLoader().getResourceAsStream(path)) {
+            return in == null ? null : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -1,16 +1,12 @@
 // Stand-in for Minecraft's net.minecraft.server.ServerAdvancementManager: holds only what the mod calls.
 package net.minecraft.server;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.resources.ResourceLocation;
 
@@ -22,18 +18,12 @@ public class ServerAdvancementManager {
     public Advancement m_136041_(ResourceLocation id) {
         Advancement known = advancements.get(id);
         if (known != null) return known;
-        String path = "data/" + id.m_135827_() + "/advancements/" + id.m_135815_() + ".json";
-        ClassLoader loader = ServerAdvancementManager.class.getClassLoader();
-        try (InputStream in = loader == null ? null : loader.getResourceAsStream(path)) {
-            if (in == null) return null;
-            JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            List<String> criteria = new ArrayList<>();
-            if (json.has("criteria")) criteria.addAll(json.getAsJsonObject("criteria").keySet());
-            Advancement advancement = new Advancement(id, criteria);
-            advancements.put(id, advancement);
-            return advancement;
-        } catch (Exception e) {
-            return null;
-        }
+        JsonObject json = host.Resources.json("data/" + id.m_135827_() + "/advancements/" + id.m_135815_() + ".json");
+        if (json == null) return null;
+        List<String> criteria = new ArrayList<>();
+        if (json.has("criteria")) criteria.addAll(json.getAsJsonObject("criteria").keySet());
+        Advancement advancement = new Advancement(id, criteria);
+        advancements.put(id, advancement);
+        return advancement;
     }
 }

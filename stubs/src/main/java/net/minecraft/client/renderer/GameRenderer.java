@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.GameRenderer: holds only what the mod and the stand-in call.
 package net.minecraft.client.renderer;
 
+import com.google.gson.JsonParseException;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
@@ -64,7 +65,7 @@ public class GameRenderer implements AutoCloseable {
         try {
             postEffect = new PostChain(location);
             effectActive = true;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.warn("Failed to load shader: {}: {}", location, e.toString());
             effectActive = false;
         }

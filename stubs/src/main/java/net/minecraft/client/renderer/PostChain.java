@@ -4,14 +4,9 @@ package net.minecraft.client.renderer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mojang.blaze3d.shaders.Uniform;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,7 +44,7 @@ public class PostChain implements AutoCloseable {
         }
     }
 
-    private static EffectInstance loadProgram(String program) throws IOException {
+    private static EffectInstance loadProgram(String program) {
         ResourceLocation id = new ResourceLocation(program);
         JsonObject json = read(new ResourceLocation(id.m_135827_(), "shaders/program/" + id.m_135815_() + ".json"));
         Map<String, Integer> declared = new LinkedHashMap<>();
@@ -75,18 +70,8 @@ public class PostChain implements AutoCloseable {
         return values;
     }
 
-    private static JsonObject read(ResourceLocation location) throws IOException {
-        String path = "assets/" + location.m_135827_() + "/" + location.m_135815_();
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        if (loader == null) loader = PostChain.class.getClassLoader();
-        try (InputStream in = loader.getResourceAsStream(path)) {
-            if (in == null) return null;
-            try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(reader).getAsJsonObject();
-            } catch (RuntimeException e) {
-                throw new IOException("Invalid json " + location + ": " + e.getMessage(), e);
-            }
-        }
+    private static JsonObject read(ResourceLocation location) {
+        return host.Resources.json("assets/" + location.m_135827_() + "/" + location.m_135815_());
     }
 
     // getName

@@ -1,15 +1,11 @@
 // Stand-in for Minecraft's net.minecraft.world.damagesource.DamageTypes: holds only what the mod calls.
 package net.minecraft.world.damagesource;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -62,21 +58,15 @@ public final class DamageTypes {
     }
 
     // Registers a data-pack damage type from data/<namespace>/damage_type/<path>.json on the
-    // classpath; false when the file is missing or unreadable.
+    // classpath; false when the file is missing.
     public static synchronized boolean load(ResourceLocation id) {
         Registry<DamageType> registry = BuiltInRegistries.registry(Registries.f_268580_);
         if (registry.containsKey(id)) return true;
-        String path = "data/" + id.m_135827_() + "/damage_type/" + id.m_135815_() + ".json";
-        ClassLoader loader = DamageTypes.class.getClassLoader();
-        try (InputStream in = loader == null ? null : loader.getResourceAsStream(path)) {
-            if (in == null) return false;
-            JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            String msgId = json.has("message_id") ? json.get("message_id").getAsString() : id.m_135815_();
-            registry.register(id, new DamageType(msgId));
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
+        JsonObject json = host.Resources.json("data/" + id.m_135827_() + "/damage_type/" + id.m_135815_() + ".json");
+        if (json == null) return false;
+        String msgId = json.has("message_id") ? json.get("message_id").getAsString() : id.m_135815_();
+        registry.register(id, new DamageType(msgId));
+        return true;
     }
 
     public static boolean isInTag(ResourceLocation type, ResourceLocation tag) {

@@ -1,8 +1,6 @@
-// Stand-in for Create's com.simibubi.create.foundation.recipe.RecipeFinder: the recipes the host knows (no recipe manager here).
+// Stand-in for Create's com.simibubi.create.foundation.recipe.RecipeFinder: Create's processing recipes, read from the recipe files.
 package com.simibubi.create.foundation.recipe;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -10,7 +8,6 @@ import java.util.function.Predicate;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.simibubi.create.content.fluids.transfer.FillingRecipe;
 import com.simibubi.create.content.kinetics.deployer.DeployerApplicationRecipe;
 import com.simibubi.create.content.kinetics.press.CompactingRecipe;
@@ -21,16 +18,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class RecipeFinder {
-    // Stands in for the game's loaded recipes; the host or a test registers them.
+    // Stands in for the game's loaded recipes; loadData fills it.
     private static final List<Recipe<?>> RECIPES = new ArrayList<>();
-
-    public static void register(Recipe<?> recipe) {
-        RECIPES.add(recipe);
-    }
 
     public static List<Recipe<?>> get(Object cacheKey, Level level, Predicate<Recipe<?>> conditions) {
         if (!dataLoaded) loadData();
@@ -46,29 +40,14 @@ public class RecipeFinder {
             "create:compacting", CompactingRecipe::new);
     private static boolean dataLoaded;
 
-    // Loads every data/<namespace>/recipes/**.json on the classpath whose type is one of Create's above,
-    // once, the first time recipes are asked for (the registers are filled by then).
+    // Loads every recipe file (RecipeManager.forEachRecipe) whose type is one of Create's above, once,
+    // the first time recipes are asked for (the registers are filled by then).
     public static void loadData() {
         dataLoaded = true;
-        ClassLoader loader = RecipeFinder.class.getClassLoader();
-        for (String file : host.Resources.list("data/")) {
-            String[] parts = file.split("/", 4);
-            if (parts.length < 4 || !parts[2].equals("recipes") || !file.endsWith(".json")) continue;
-            JsonObject json;
-            try (InputStreamReader in = new InputStreamReader(loader.getResourceAsStream(file), StandardCharsets.UTF_8)) {
-                json = JsonParser.parseReader(in).getAsJsonObject();
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException("recipes could not be read", e);
-            }
+        RecipeManager.forEachRecipe((id, json) -> {
             var factory = TYPES.get(json.has("type") ? json.get("type").getAsString() : "");
-            if (factory == null) continue;
-            ResourceLocation id = new ResourceLocation(parts[1], parts[3].substring(0, parts[3].length() - 5));
-            try {
-                register(parse(factory, id, json));
-            } catch (RuntimeException e) {
-                System.err.println("[host] skipping recipe " + id + ": " + e);
-            }
-        }
+            if (factory != null) RECIPES.add(parse(factory, id, json));
+        });
     }
 
     // Ingredients are items ({"item": id}) or fluids ({"fluid": id, "amount": mB}); results are items

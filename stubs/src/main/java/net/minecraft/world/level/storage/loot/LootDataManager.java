@@ -4,10 +4,6 @@ package net.minecraft.world.level.storage.loot;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,15 +43,10 @@ public class LootDataManager implements LootDataResolver {
     public synchronized LootTable find(ResourceLocation id) {
         if (tables.containsKey(id)) return tables.get(id);
         LootTable table = null;
-        String path = "data/" + id.m_135827_() + "/loot_tables/" + id.m_135815_() + ".json";
-        try (InputStream in = LootDataManager.class.getClassLoader().getResourceAsStream(path)) {
-            if (in != null) {
-                table = readTable(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
-                LootTableLoadEvent event = new LootTableLoadEvent(id, table);
-                table = MinecraftForge.EVENT_BUS.post(event) ? LootTable.EMPTY : event.getTable();
-            }
-        } catch (java.io.IOException e) {
-            throw new JsonParseException("Cannot read loot table " + id, e);
+        JsonObject json = host.Resources.json("data/" + id.m_135827_() + "/loot_tables/" + id.m_135815_() + ".json");
+        if (json != null) {
+            LootTableLoadEvent event = new LootTableLoadEvent(id, readTable(json));
+            table = MinecraftForge.EVENT_BUS.post(event) ? LootTable.EMPTY : event.getTable();
         }
         tables.put(id, table);
         return table;
