@@ -85,7 +85,6 @@ public abstract class Entity {
         this.z = z;
     }
 
-
     public void m_20219_(Vec3 pos) { m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
 
     public void m_6021_(double x, double y, double z) { m_6034_(x, y, z); }
@@ -162,8 +161,6 @@ public abstract class Entity {
 
     protected void m_7324_(Entity other) {}
 
-
-
     public boolean m_6144_() { return shiftKeyDown; }
 
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
@@ -173,7 +170,6 @@ public abstract class Entity {
     public boolean m_6047_() { return shiftKeyDown; }
 
     public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
-
 
     public void m_7311_(int ticks) { remainingFireTicks = ticks; }
 
@@ -189,7 +185,6 @@ public abstract class Entity {
     public Team m_5647_() { return null; }
 
     public Component m_7755_() { return Component.m_237113_(type == null ? "entity" : type.toString()); }
-
 
     public DamageSources m_269291_() { return level.m_269111_(); }
 
