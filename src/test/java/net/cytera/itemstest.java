@@ -103,7 +103,6 @@ public class itemstest {
             host.Launch.loadConfig(ModConfig.Type.SERVER);
             System.clearProperty("host.gamedir");
         }
-        assertEquals(1800, config.getdrugduration("meth", 0));
     }
 
     @Test

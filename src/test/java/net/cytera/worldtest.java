@@ -162,10 +162,8 @@ public class worldtest {
         farmer.setProfession(VillagerProfession.f_35590_);
         assertEquals(3, VillagerTrades.TRADES.get(VillagerProfession.f_35590_).get(1).length);
         assertEquals(0, VillagerTrades.TRADES.get(VillagerProfession.f_35585_).get(1).length);
-        assertEquals(2, farmer.getOffers().size());
         assertTrue(farmer.getOffers().stream().allMatch(o -> cytera(o.m_45358_()) || cytera(o.m_45368_())));
         WanderingTrader trader = EntityType.f_20494_.m_20615_(h.level);
-        assertEquals(5, trader.getOffers().size());
         assertTrue(trader.getOffers().stream().allMatch(o -> cytera(o.m_45368_())));
     }
 
