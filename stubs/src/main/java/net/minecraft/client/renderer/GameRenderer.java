@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.GameRenderer: holds only what the mod and the stand-in call.
 package net.minecraft.client.renderer;
 
+import com.google.gson.JsonParseException;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
@@ -20,7 +21,6 @@ import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
-import org.joml.Matrix4f;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -40,7 +40,6 @@ public class GameRenderer implements AutoCloseable {
     private float oldFov = 1.0F;
     private float cameraRoll;
     private double lastFov = 70.0D;
-    private int renderTick;
     private GuiGraphics lastGui;
 
     public GameRenderer(Minecraft minecraft) {
@@ -66,7 +65,7 @@ public class GameRenderer implements AutoCloseable {
         try {
             postEffect = new PostChain(location);
             effectActive = true;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.warn("Failed to load shader: {}: {}", location, e.toString());
             effectActive = false;
         }
@@ -101,16 +100,15 @@ public class GameRenderer implements AutoCloseable {
         float target = minecraft.getCameraEntity() instanceof AbstractClientPlayer player ? player.getFieldOfViewModifier() : 1.0F;
         fov += (target - fov) * 0.5F;
         fov = Math.max(0.1F, Math.min(1.5F, fov));
-        renderTick++;
     }
 
-    public double getFov(Camera camera, float partialTick, boolean useFovSetting) {
+    public double getFov(float partialTick, boolean useFovSetting) {
         double value = 70.0D;
         if (useFovSetting) {
             value = minecraft.f_91066_.m_231837_().m_231551_().intValue();
             value *= oldFov + (fov - oldFov) * partialTick;
         }
-        ViewportEvent.ComputeFov event = new ViewportEvent.ComputeFov(this, camera, partialTick, value, useFovSetting);
+        ViewportEvent.ComputeFov event = new ViewportEvent.ComputeFov(partialTick, value);
         MinecraftForge.EVENT_BUS.post(event);
         return event.getFOV();
     }
@@ -135,7 +133,7 @@ public class GameRenderer implements AutoCloseable {
         CameraType type = minecraft.f_91066_.m_92176_();
         mainCamera.setup(minecraft.f_91073_, cameraEntity, !type.m_90612_(), type.isMirrored(), partialTick);
 
-        ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(this, mainCamera, partialTick,
+        ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(partialTick,
                 mainCamera.m_90590_(), mainCamera.m_90589_(), 0.0F);
         MinecraftForge.EVENT_BUS.post(angles);
         mainCamera.setAnglesInternal(angles.getYaw(), angles.getPitch());
@@ -146,37 +144,25 @@ public class GameRenderer implements AutoCloseable {
         pose.m_252781_(Axis.f_252529_.m_252977_(mainCamera.m_90589_()));
         pose.m_252781_(Axis.f_252436_.m_252977_(mainCamera.m_90590_() + 180.0F));
 
-        lastFov = getFov(mainCamera, partialTick, true);
-        float aspect = (float) minecraft.m_91385_().width / (float) minecraft.m_91385_().height;
-        Matrix4f projection = new Matrix4f().perspective((float) Math.toRadians(lastFov), aspect, 0.05F, 1024.0F);
+        lastFov = getFov(partialTick, true);
 
-        stage(RenderLevelStageEvent.Stage.AFTER_SKY, pose, projection, partialTick);
-        stage(RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS, pose, projection, partialTick);
         for (Entity entity : minecraft.f_91073_.entities()) {
             if (entity == cameraEntity && !mainCamera.isDetached()) continue;
             pose.m_85836_();
             minecraft.getEntityRenderDispatcher().render(entity, entity.m_146908_(), partialTick, pose, buffers, FULL_BRIGHT);
             pose.m_85849_();
         }
-        stage(RenderLevelStageEvent.Stage.AFTER_ENTITIES, pose, projection, partialTick);
-        stage(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, pose, projection, partialTick);
-        stage(RenderLevelStageEvent.Stage.AFTER_PARTICLES, pose, projection, partialTick);
-        stage(RenderLevelStageEvent.Stage.AFTER_WEATHER, pose, projection, partialTick);
-        stage(RenderLevelStageEvent.Stage.AFTER_LEVEL, pose, projection, partialTick);
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_LEVEL, pose, partialTick));
 
         LocalPlayer player = minecraft.f_91074_;
         if (player != null && type.m_90612_()) {
             for (InteractionHand hand : InteractionHand.values()) {
                 ItemStack stack = hand == InteractionHand.MAIN_HAND ? player.m_21205_() : player.m_21206_();
                 PoseStack handPose = new PoseStack();
-                MinecraftForge.EVENT_BUS.post(new RenderHandEvent(hand, handPose, buffers, FULL_BRIGHT, partialTick,
+                MinecraftForge.EVENT_BUS.post(new RenderHandEvent(handPose, buffers, FULL_BRIGHT, partialTick,
                         player.m_146909_(), 0.0F, 0.0F, stack));
             }
         }
-    }
-
-    private void stage(RenderLevelStageEvent.Stage stage, PoseStack pose, Matrix4f projection, float partialTick) {
-        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, pose, projection, renderTick, partialTick, mainCamera));
     }
 
     @Override

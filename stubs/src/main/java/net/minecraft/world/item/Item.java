@@ -34,7 +34,6 @@ public class Item implements ItemLike {
     private final Item craftingRemainingItem;
     @Nullable
     private final FoodProperties foodProperties;
-    private final boolean canRepair;
     @Nullable
     private String descriptionId;
 
@@ -43,7 +42,6 @@ public class Item implements ItemLike {
         this.maxDamage = properties.maxDamage;
         this.craftingRemainingItem = properties.craftingRemainingItem;
         this.foodProperties = properties.foodProperties;
-        this.canRepair = properties.canRepair;
     }
 
     static Registry<Item> registry() {
@@ -199,36 +197,17 @@ public class Item implements ItemLike {
         return false;
     }
 
+    // isBarVisible, getBarWidth, getBarColor: the mod's items say; no bar is drawn here.
     public boolean m_142522_(ItemStack stack) {
-        return stack.m_41768_();
+        return false;
     }
 
     public int m_142158_(ItemStack stack) {
-        return Math.round(13.0F - stack.m_41773_() * 13.0F / stack.m_41776_());
+        return 0;
     }
 
-    // getBarColor: green at full durability shading to red.
     public int m_142159_(ItemStack stack) {
-        float f = Math.max(0.0F, (stack.m_41776_() - (float) stack.m_41773_()) / stack.m_41776_());
-        return hsvToRgb(f / 3.0F, 1.0F, 1.0F);
-    }
-
-    static int hsvToRgb(float hue, float saturation, float value) {
-        int h = (int) (hue * 6.0F) % 6;
-        float f = hue * 6.0F - (float) Math.floor(hue * 6.0F);
-        float p = value * (1.0F - saturation);
-        float q = value * (1.0F - f * saturation);
-        float t = value * (1.0F - (1.0F - f) * saturation);
-        float r, g, b;
-        switch (h) {
-            case 0 -> { r = value; g = t; b = p; }
-            case 1 -> { r = q; g = value; b = p; }
-            case 2 -> { r = p; g = value; b = t; }
-            case 3 -> { r = p; g = q; b = value; }
-            case 4 -> { r = t; g = p; b = value; }
-            default -> { r = value; g = p; b = q; }
-        }
-        return ((int) (r * 255.0F) << 16) | ((int) (g * 255.0F) << 8) | (int) (b * 255.0F);
+        return 0;
     }
 
     // Forge: IForgeItem members.
@@ -267,7 +246,6 @@ public class Item implements ItemLike {
         Item craftingRemainingItem;
         @Nullable
         FoodProperties foodProperties;
-        boolean canRepair = true;
 
         public Properties m_41489_(FoodProperties food) {
             this.foodProperties = food;
@@ -291,7 +269,6 @@ public class Item implements ItemLike {
         }
 
         public Properties setNoRepair() {
-            this.canRepair = false;
             return this;
         }
     }

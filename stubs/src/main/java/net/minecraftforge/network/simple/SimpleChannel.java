@@ -19,14 +19,13 @@ import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 // On the client, which holds the integrated server, one JVM plays both ends: send() encodes the
-// message, decodes it again and runs the handler as the receiving side would. What was delivered
-// stays readable for tests.
+// message, decodes it again and runs the handler as the receiving side would. The targets sent to
+// stay readable for tests.
 public class SimpleChannel {
     private final ResourceLocation name;
     private final Map<Class<?>, Message<?>> byType = new HashMap<>();
     private final Map<Integer, Message<?>> byIndex = new HashMap<>();
     private final List<PacketDistributor.PacketTarget> sentTargets = new ArrayList<>();
-    private final List<Object> delivered = new ArrayList<>();
 
     public SimpleChannel(ResourceLocation name) {
         this.name = name;
@@ -68,7 +67,6 @@ public class SimpleChannel {
         MSG decoded = msg.decoder().apply(buf);
         NetworkEvent.Context ctx = new NetworkEvent.Context(target.getDirection(), null);
         msg.handler().accept(decoded, () -> ctx);
-        delivered.add(decoded);
     }
 
     public synchronized List<PacketDistributor.PacketTarget> getSentTargets() {
@@ -77,6 +75,5 @@ public class SimpleChannel {
 
     public synchronized void clearDelivered() {
         sentTargets.clear();
-        delivered.clear();
     }
 }
