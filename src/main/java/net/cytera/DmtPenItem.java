@@ -63,8 +63,9 @@ public class DmtPenItem extends Item {
             int durationheld = this.getUseDuration(stack, entity) - timeleft;
             if (stack.getDamageValue() >= stack.getMaxDamage() - 1) return;
             if (!level.isClientSide) {
-                // Costs 1 plus one per full second held, so 60 ticks costs 4 damage.
-                stack.hurtAndBreak(1 + durationheld / 20, player, LivingEntity.getSlotForHand(player.getUsedItemHand()));
+                // Costs 1 plus one per full second held, so 60 ticks costs 4 damage, but never more
+                // than leaves the pen at one below max damage, so it empties without breaking.
+                stack.hurtAndBreak(Math.min(1 + durationheld / 20, stack.getMaxDamage() - 1 - stack.getDamageValue()), player, LivingEntity.getSlotForHand(player.getUsedItemHand()));
             }
 
             if (level instanceof ServerLevel serverlevel) {

@@ -120,13 +120,14 @@ public class YartFluidHandler implements IFluidHandlerItem {
             accepted = resource.getAmount();
         }
         accepted = Math.min(accepted, space);
+        float percentage = (float) accepted / CAPACITY_MB;
+        // Hits are truncated, and only the mB they hold is taken. With 10 max hits, 30 mB adds
+        // 1.2, which becomes 1 hit for 25 mB, and 20 mB adds none and takes none.
+        int newhits = (int) (percentage * yart.getmaxhits());
+        accepted = (int) Math.ceil((double) newhits * CAPACITY_MB / yart.getmaxhits());
 
         // A simulated fill returns the same amount without changing the stack.
         if (action.execute() && accepted > 0) {
-            float percentage = (float) accepted / CAPACITY_MB;
-            // Hits are truncated. With 10 max hits, 30 mB adds 1.2, which becomes 1 hit, and 20 mB
-            // adds none while still returning 20.
-            int newhits = (int) (percentage * yart.getmaxhits());
             if (newhits > 0) {
                 stack.set(DrugDataComponents.yarthits.get(), currenthits + newhits);
                 stack.set(DrugDataComponents.fluidtype.get(), incoming);

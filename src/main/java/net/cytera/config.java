@@ -161,13 +161,17 @@ public class config {
 				// Underscores and case are ignored, so "max_laces_per_item" and "MaxLacing" match
 				// the same key.
 				final String norm = key.replace("_", "").toLowerCase();
-				if (norm.equals("maxlacesperitem") || norm.equals("maxlacing"))
-					maxlacing = Math.max(1, Integer.parseInt(val));
-				if (norm.equals("potencyrewardscale") || norm.equals("potencyreward"))
-					potencyrewardscale = Math.max(0.0f, Float.parseFloat(val));
-				if (!norm.equals("tolerancedecayrate") && !norm.equals("tolerancedecay"))
-					continue;
-				tolerancedecayrate = Math.max(0.0f, Float.parseFloat(val));
+				// A value that is not a number skips its own line only.
+				try {
+					if (norm.equals("maxlacesperitem") || norm.equals("maxlacing"))
+						maxlacing = Math.max(1, Integer.parseInt(val));
+					if (norm.equals("potencyrewardscale") || norm.equals("potencyreward"))
+						potencyrewardscale = Math.max(0.0f, Float.parseFloat(val));
+					if (!norm.equals("tolerancedecayrate") && !norm.equals("tolerancedecay"))
+						continue;
+					tolerancedecayrate = Math.max(0.0f, Float.parseFloat(val));
+				} catch (final NumberFormatException ex) {
+				}
 			}
 		} catch (final Exception ex) {
 		}

@@ -190,7 +190,7 @@ public class drugregistry {
         if (stack.m_150930_((Item) items.heroin.get())) return new drugregistry.structureline("Diacetylmorphine (C₂₁H₂₃NO₅)", ChatFormatting.DARK_PURPLE);
         if (stack.m_150930_((Item) items.fentanyl.get())) return new drugregistry.structureline("N-phenyl-N-[1-(2-phenylethyl)piperidin-4-yl]propanamide (C₂₂H₂₈N₂O)", ChatFormatting.DARK_BLUE);
         if (stack.m_150930_((Item) items.lsd.get())) return new drugregistry.structureline("Lysergic acid diethylamide (C₂₀H₂₅N₃O)", ChatFormatting.LIGHT_PURPLE);
-        if (stack.m_150930_((Item) items.shrooms.get())) return new drugregistry.structureline("Psilocybin (C₂₁H₂₁N₂O₄P)", ChatFormatting.GREEN);
+        if (stack.m_150930_((Item) items.shrooms.get())) return new drugregistry.structureline("Psilocybin (C₁₂H₁₇N₂O₄P)", ChatFormatting.GREEN);
         if (stack.m_150930_((Item) items.mdma.get())) return new drugregistry.structureline("3,4-methylenedioxymethamphetamine (C₁₁H₁₅NO₂)", ChatFormatting.LIGHT_PURPLE);
         if (stack.m_150930_((Item) items.dmt.get())) return new drugregistry.structureline("N,N-dimethyltryptamine (C₁₂H₁₆N₂)", ChatFormatting.GOLD);
         if (stack.m_150930_((Item) items.makatussin.get())) return new drugregistry.structureline("Dihydrocodeine & Diphenhydramine (C₁₈H₂₃NO₃)", ChatFormatting.DARK_PURPLE);

@@ -292,8 +292,10 @@ public class specialeffecttickhandler {
         if (ticks <= 0) return;
         if (ticks <= 1) data.m_128473_("cytera_spicy");
         else data.m_128405_("cytera_spicy", ticks - 1);
-        // Keep the player burning; fire damage is cancelled in damage()
-        if (player.f_19797_ % 20 == 0) {
+        // Keep the player burning; fire damage is cancelled in damage(). The fire ends with the
+        // counter, as the immunity does.
+        if (ticks <= 1) player.m_7311_(0);
+        else if (player.f_19797_ % 20 == 0) {
             player.m_7311_(25);
         }
         if (!(player.m_9236_() instanceof ServerLevel serverLevel)) return;

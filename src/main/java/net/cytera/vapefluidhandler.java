@@ -131,7 +131,7 @@ public class vapefluidhandler implements IFluidHandlerItem {
         // Accepting exactly the remaining space grants every missing hit, so floor rounding can
         // never leave a topped-up item short of maxhits. Example: maxhits 10, cap 1000 and curhits
         // 3 give curmb 300 and space 700. Offering 700 grants 7 hits. Offering 250 grants
-        // floor(2.5) = 2 hits, yet 250 is still returned.
+        // floor(2.5) = 2 hits and takes only the 200 mB they hold.
         int newhits = accepted == space
                 ? maxhits - curhits
                 : Math.min(maxhits - curhits, (int) Math.floor(accepted * (double) maxhits / cap));
@@ -139,6 +139,7 @@ public class vapefluidhandler implements IFluidHandlerItem {
         // An offer too small to become one whole hit is refused completely. Example: 50 mB with
         // maxhits 10 and cap 1000 floors to 0 hits.
         if (newhits <= 0) return 0;
+        if (accepted != space) accepted = (int) Math.ceil(newhits * (double) cap / maxhits);
 
         // A simulated fill runs every check and returns the same accepted amount, but leaves the
         // container untouched.
@@ -437,7 +438,8 @@ public class vapefluidhandler implements IFluidHandlerItem {
     /**
      * Returns a one-item copy of the joint, and the input joint is left unchanged. Fluid data,
      * when present, is blended in first. Purity is averaged when both sides have stats, and
-     * potency and addictiveness take the higher value. Then the spice shift is applied: purity
+     * potency and addictiveness take the higher value; a joint without stats takes the fluid's
+     * three values as they are. Then the spice shift is applied: purity
      * -0.10, potency +0.35, addictiveness +0.25, all clamped. Example: purities 0.8 and 0.6
      * average to 0.7 and end at 0.6. Potency 2.9 ends at the 3.0 ceiling.
      */
@@ -458,8 +460,8 @@ public class vapefluidhandler implements IFluidHandlerItem {
             basepur = iteminfo.hasstats
                     ? (iteminfo.purity + fluidinfo.purity) * 0.5f
                     : fluidinfo.purity;
-            basepot = Math.max(basepot, fluidinfo.potency);
-            baseadd = Math.max(baseadd, fluidinfo.addictiveness);
+            basepot = iteminfo.hasstats ? Math.max(basepot, fluidinfo.potency) : fluidinfo.potency;
+            baseadd = iteminfo.hasstats ? Math.max(baseadd, fluidinfo.addictiveness) : fluidinfo.addictiveness;
         }
 
         float newpurity = clamp01(basepur - 0.10f);

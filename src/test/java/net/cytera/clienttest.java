@@ -31,6 +31,7 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -214,5 +215,12 @@ public class clienttest {
         clienthandler.handlevisual(79, (byte) 0, false);
         mc.render(0f);
         assertEquals(1.0f, model.f_102808_.f_233553_);
+        // a seizing swimmer's hat and sleeves follow the shaking head and arms
+        other.setPose(Pose.SWIMMING);
+        clienthandler.handlevisual(79, (byte) 9, true);
+        mc.render(0.5f);
+        assertNotEquals(0f, model.f_102808_.f_104205_);
+        assertEquals(model.f_102808_.f_104205_, model.f_102809_.f_104205_);
+        assertEquals(model.f_102811_.f_104203_, model.f_103375_.f_104203_);
     }
 }

@@ -509,6 +509,8 @@ public class clienthandler {
             lastframe = 0L;
             shaderintensity = 0.0f;
             active = false;
+            switching = false;
+            pendingshader = null;
             current = null;
             currentname = null;
             currentpriority = 0;
@@ -625,6 +627,10 @@ public class clienthandler {
             }
         } else if (!switching && active) {
             active = false;
+        } else if (switching) {
+            // No effect is left, so the pending shader is dropped and the current one fades out.
+            switching = false;
+            pendingshader = null;
         }
         // A pending switch takes effect once the old shader has faded to 0.05 or less, or at once
         // when the pending target is the composite. The new one then starts at full intensity.

@@ -251,11 +251,13 @@ public class drugeffectlayer extends RenderLayer<AbstractClientPlayer, PlayerMod
         } catch (Throwable t) {
             return null;
         }
-        // A changed skin location makes both cached modes stale for this player. The new skin is
-        // recorded before rebuilding.
+        // A changed skin location makes both cached modes stale for this player, and their
+        // textures are released. The new skin is recorded before rebuilding.
         if (!currentskin.equals(lastskinmap.get(id))) {
-            eyecache.remove(new AbstractMap.SimpleEntry<>(id, 0));
-            eyecache.remove(new AbstractMap.SimpleEntry<>(id, 1));
+            for (int m = 0; m <= 1; m++) {
+                ResourceLocation stale = eyecache.remove(new AbstractMap.SimpleEntry<>(id, m));
+                if (stale != null) Minecraft.m_91087_().m_91097_().m_118513_(stale);
+            }
             lastskinmap.put(id, currentskin);
         }
         AbstractMap.SimpleEntry<UUID, Integer> key = new AbstractMap.SimpleEntry<>(id, mode);

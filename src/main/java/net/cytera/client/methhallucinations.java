@@ -277,6 +277,8 @@ public class methhallucinations {
             // Benadryl without meth still discards any meth fake players.
             if (!fakeentities.isEmpty()) clear();
         }
+        // Cocaine alongside meth or benadryl still moves the FOV; meth's easing leaves it alone.
+        if (hascocaine) handlecocainevisuals(mc);
 
         // Visuals run first because the hallucination step reads the benadrylticks and intensity
         // values updated this tick.

@@ -52,8 +52,8 @@ public class playermodelmixin {
         }
         addictivesmodified = true;
 
-        // Either check counts as swimming. While swimming, part positions and the pm calls below
-        // are skipped, so vanilla placement stays.
+        // Either check counts as swimming. While swimming, part positions are skipped, so vanilla
+        // placement stays; the pm calls below still run when seizure or spinhead turned parts.
         boolean isswimming = hm.f_102818_ > 0.0F || entity.m_20089_() == Pose.SWIMMING;
         boolean isusing = entity.m_6117_();
         boolean crouch = entity.m_6047_();
@@ -192,8 +192,9 @@ public class playermodelmixin {
         hm.f_102809_.f_233554_ = hy;
         hm.f_102809_.f_233555_ = hz;
 
-        // Kept after every hm edit above, so the pm calls see the final values.
-        if (!isswimming) {
+        // Kept after every hm edit above, so the pm calls see the final values. While swimming
+        // only seizure and spinhead change the parts, and the overlays must follow them.
+        if (!isswimming || seizure || spinhead) {
             pm.f_103378_.m_104315_(hm.f_102810_);
             pm.f_102809_.m_104315_(hm.f_102808_);
             pm.f_103374_.m_104315_(hm.f_102812_);

@@ -168,6 +168,8 @@ public abstract class Entity {
 
     public Pose m_20089_() { return pose; }
 
+    public void setPose(Pose pose) { this.pose = pose; }
+
     public boolean m_213877_() { return removalReason != null; }
 
     public void m_142687_(RemovalReason reason) { if (removalReason == null) removalReason = reason; }

@@ -22,6 +22,12 @@ public class TextureManager {
         return byPath.get(location);
     }
 
+    // release: the texture under the location is dropped and closed
+    public void m_118513_(ResourceLocation location) {
+        AbstractTexture old = byPath.remove(location);
+        if (old != null) old.close();
+    }
+
     public void register(ResourceLocation location, AbstractTexture texture) {
         AbstractTexture old = byPath.put(location, texture);
         if (old != null && old != texture) old.close();
