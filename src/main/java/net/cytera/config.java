@@ -148,8 +148,7 @@ public class config {
 				final String line = raw.trim();
 				if (line.isEmpty() || line.startsWith("["))
 					continue;
-				// 61 is '='
-				final int idx = line.indexOf(61);
+				final int idx = line.indexOf('=');
 				// Skips lines with no '=' or an empty key.
 				if (idx <= 0)
 					continue;

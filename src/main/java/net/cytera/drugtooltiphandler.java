@@ -39,7 +39,7 @@ public class drugtooltiphandler
             int hits = drugdatacomponents.gethits(stack);
             vapefluid = drugdatacomponents.getfluid(stack);
             // A vape counts as filled only with hits above zero and a fluid the vape accepts. An
-            // empty vape gets no fallback structure and stops at 73.
+            // empty vape gets no fallback structure and returns before the blend and stats lines.
             vapefilled = hits > 0 && yart.isvalidfluid(vapefluid);
         }
         // chemical structure line, shown on advanced tooltips
@@ -91,7 +91,7 @@ public class drugtooltiphandler
             if (material != null)
             {
                 // This index is worked out before inserting, so the material line also lands at 1
-                // and pushes any structure line from 62 down to 2.
+                // and pushes any structure line from 1 down to 2.
                 int insertindex = Math.min(1, tooltip.size());
                 if ("hash".equals(material))
                 {

@@ -70,7 +70,7 @@ public final class weedcropblock extends CropBlock {
         return items.weedseeds.get();
     }
 
-    // Age property hooks so logic can reference our AGE_* property
+    // Age property hooks so logic can reference our age property
     @Override
     public IntegerProperty m_7959_() {
         return age;

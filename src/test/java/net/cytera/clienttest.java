@@ -40,7 +40,7 @@ import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** The client jobs: a local player in a client level, driven by client ticks and rendered frames. */
+/** A local player in a client level, driven by client ticks and rendered frames. */
 public class clienttest {
     final Minecraft mc = Minecraft.m_91087_();
     ClientLevel level;

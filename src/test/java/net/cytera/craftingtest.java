@@ -11,7 +11,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** Job 19: crafting keeps drug data (the menu mixins as the grid changes, ItemCraftedEvent as the result is taken). */
+/** Crafting keeps drug data (the menu mixins as the grid changes, ItemCraftedEvent as the result is taken). */
 public class craftingtest {
     @Test
     public void craftingcarriesthedrugdatatotheresult() {

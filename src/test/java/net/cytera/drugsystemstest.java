@@ -31,7 +31,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 11 to 17: the drug systems, driven by the host's ticks, effect events, network and tooltips. */
+/** The drug systems, driven by the host's ticks, effect events, network and tooltips. */
 public class drugsystemstest {
     static void give(ServerPlayer p, MobEffect effect, int duration, int amp) {
         p.m_7292_(new MobEffectInstance(effect, duration, amp, false, false, true));
@@ -42,7 +42,7 @@ public class drugsystemstest {
         return adv != null && p.m_8960_().m_135996_(adv).m_8193_();
     }
 
-    // Job 11: a high's modifiers come with it and go at its expiry; its tick work runs at its interval;
+    // A high's modifiers come with it and go at its expiry; its tick work runs at its interval;
     // an overdose hurts with the mod's damage type.
     @Test
     public void highticksandoverdosedamage() {
@@ -67,7 +67,7 @@ public class drugsystemstest {
         assertEquals("cytera:overdose", q.getLastDamageSource().key().m_135782_().toString());
     }
 
-    // Job 12: tolerance rises with use, decays every 600 ticks, crossing 0.45 brings withdrawal, and a
+    // Tolerance rises with use, decays every 600 ticks, crossing 0.45 brings withdrawal, and a
     // high running out brings its comedown.
     @Test
     public void toleranceandwithdrawal() {
@@ -93,7 +93,7 @@ public class drugsystemstest {
         assertEquals(1600, q.m_21124_(MobEffects.f_19599_).m_19557_());
     }
 
-    // Job 13: a dangerous combination brings an overdose; heroin needs amplifier 1 to clash with cocaine.
+    // A dangerous combination brings an overdose; heroin needs amplifier 1 to clash with cocaine.
     @Test
     public void combinationoverdose() {
         testhost h = new testhost();
@@ -107,7 +107,7 @@ public class drugsystemstest {
         assertTrue(done(h, heavy, "overdose_advance"));
     }
 
-    // Job 14: lacing specials count down; zombie turns its visual on and, at its end, off again; the
+    // Lacing specials count down; zombie turns its visual on and, at its end, off again; the
     // light block follows the feet and is removed at the end.
     @Test
     public void lacingspecials() {
@@ -149,7 +149,7 @@ public class drugsystemstest {
         assertFalse(h.level.m_8055_(r.m_20183_()).m_60713_(Blocks.f_152480_));
     }
 
-    // Job 15: a synced high reaches the players tracking its owner; a visual reaches clienthandler
+    // A synced high reaches the players tracking its owner; a visual reaches clienthandler
     // and goes off once the high is gone.
     @Test
     public void effectandvisualsync() {
@@ -168,7 +168,7 @@ public class drugsystemstest {
         assertFalse(clienthandler.hasvisual(a.m_19879_(), (byte) 15));
     }
 
-    // Job 16: a DMT high at amplifier 2 grants the breakthrough advancement.
+    // A DMT high at amplifier 2 grants the breakthrough advancement.
     @Test
     public void advancementgranted() {
         testhost h = new testhost();
@@ -181,7 +181,7 @@ public class drugsystemstest {
         assertTrue(done(h, p, "break_through"));
     }
 
-    // Job 17: the advanced tooltip adds the formula line under the name; a laced drug shows its stats and
+    // The advanced tooltip adds the formula line under the name; a laced drug shows its stats and
     // agents to its maker only, seen on the maker's own client.
     @Test
     public void tooltipstats() {

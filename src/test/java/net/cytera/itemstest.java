@@ -36,7 +36,7 @@ import net.minecraftforge.fluids.capability.IFluidHandlerItem;
 import net.minecraftforge.fml.config.ModConfig;
 import org.junit.jupiter.api.Test;
 
-/** The item jobs (2-10), driven the way the game drives them: use, hold, release, clicks, ticks. */
+/** The items, driven the way the game drives them: use, hold, release, clicks, ticks. */
 public class itemstest {
     final testhost h = new testhost();
     final ServerPlayer p = h.player("a");

@@ -10,7 +10,7 @@ import net.cytera.jei.LacingRecipe;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** Job 20: the loader calls the @JeiPlugin plugins on the client, as JEI does. */
+/** The loader calls the @JeiPlugin plugins on the client, as JEI does. */
 public class jeitest {
     @Test
     public void jeigetsthelacingcategoryandcreatesorder() {

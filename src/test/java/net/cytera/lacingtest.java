@@ -12,7 +12,7 @@ import net.minecraft.world.item.Items;
 import net.minecraftforge.fluids.FluidStack;
 import org.junit.jupiter.api.Test;
 
-/** Job 18: lacing a drug item or fluid with an agent, and what a laced drug does when consumed. */
+/** Lacing a drug item or fluid with an agent, and what a laced drug does when consumed. */
 public class lacingtest {
     static ItemStack spidereyecocaine() {
         return lacinghandler.lacedrug(new ItemStack(items.cocaine.get()), new ItemStack(Items.f_42591_), 128f);

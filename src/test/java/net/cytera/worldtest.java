@@ -44,7 +44,7 @@ import net.minecraftforge.common.loot.IGlobalLootModifier;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 25-30: crops, drug fluids, drug blocks, loot, villager trades and villagers on drugs. */
+/** Crops, drug fluids, drug blocks, loot, villager trades and villagers on drugs. */
 public class worldtest {
     static final BlockPos ground = new BlockPos(0, 64, 0);
     static final InteractionHand main = InteractionHand.MAIN_HAND;

@@ -22,7 +22,7 @@ import net.minecraft.world.item.ItemStack;
 public class LacingCategory implements IRecipeCategory<LacingRecipe> {
 
     /**
-     * The same key is used when VapesJeiPlugin adds the recipes, so both must refer to this
+     * The same key is used when vapesjeiplugin adds the recipes, so both must refer to this
      * constant. The uid is cytera:lacing.
      */
     public static final RecipeType<LacingRecipe> lacingtype =
