@@ -149,8 +149,8 @@ public class cigarettepackitem extends Item {
             }
 
             save(pack, list);
-            if (player instanceof ServerPlayer sp1 && list.size() >= maxcapacity) {
-                advancementutil.grant(sp1, "pack_it_up");
+            if (player instanceof ServerPlayer sp && list.size() >= maxcapacity) {
+                advancementutil.grant(sp, "pack_it_up");
             }
             player.m_5496_(SoundEvents.f_184215_, 0.8F, 1.0F);
             return true;
@@ -195,8 +195,8 @@ public class cigarettepackitem extends Item {
             }
 
             save(pack, list);
-            if (player instanceof ServerPlayer sp1 && list.size() >= maxcapacity) {
-                advancementutil.grant(sp1, "pack_it_up");
+            if (player instanceof ServerPlayer sp && list.size() >= maxcapacity) {
+                advancementutil.grant(sp, "pack_it_up");
             }
             player.m_5496_(SoundEvents.f_184215_, 0.8F, 1.0F);
             return true;
@@ -306,8 +306,8 @@ public class cigarettepackitem extends Item {
 
             if (filled) {
                 save(pack, list);
-                if (ctx.m_43723_() instanceof ServerPlayer sp1 && list.size() >= maxcapacity) {
-                    advancementutil.grant(sp1, "pack_it_up");
+                if (ctx.m_43723_() instanceof ServerPlayer sp && list.size() >= maxcapacity) {
+                    advancementutil.grant(sp, "pack_it_up");
                 }
                 level.m_5594_(null, pos, SoundEvents.f_184215_, SoundSource.PLAYERS, 0.8F, 1.0F);
                 // Inside this branch the level is never client side.
@@ -355,8 +355,8 @@ public class cigarettepackitem extends Item {
 
                 if (added) {
                     save(pack, list);
-                    if (player instanceof ServerPlayer sp1 && list.size() >= maxcapacity) {
-                        advancementutil.grant(sp1, "pack_it_up");
+                    if (player instanceof ServerPlayer sp && list.size() >= maxcapacity) {
+                        advancementutil.grant(sp, "pack_it_up");
                     }
                     level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                             SoundEvents.f_184215_, SoundSource.PLAYERS, 0.8F, 1.0F);

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import net.cytera.network.visualsyncpacket;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -112,7 +113,7 @@ public class drugconsumehandler {
 
         if (stack.m_41720_() == items.thccookie.get() && player instanceof ServerPlayer sp) {
             sp.getPersistentData().m_128379_("cytera_cookiewave", true);
-            visualsyncmanager.queue(sp, (byte) 15, true);
+            visualsyncmanager.queue(sp, visualsyncpacket.cookiewave, true);
         }
 
         if (stack.m_41720_() == items.benzos.get() && player instanceof ServerPlayer sp2) {

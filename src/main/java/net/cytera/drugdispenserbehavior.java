@@ -134,7 +134,7 @@ public class drugdispenserbehavior extends DefaultDispenseItemBehavior {
                 Direction dir = source.m_6414_().m_61143_(DispenserBlock.f_52659_);
                 net.minecraft.core.BlockPos targetpos = source.m_7961_().m_121945_(dir);
                 List<ItemStack> list = cigarettepackitem.contents(stack);
-                if (stack.m_41613_() == 1 && list.size() < 20) {
+                if (stack.m_41613_() == 1 && list.size() < cigarettepackitem.maxcapacity) {
 
                     // refill the pack from the block in front of the dispenser
                     boolean filled = false;
@@ -151,12 +151,12 @@ public class drugdispenserbehavior extends DefaultDispenseItemBehavior {
                         }
                         if (handler != null) {
 
-                            for (int i = 0; i < handler.getSlots() && list.size() < 20; i++) {
+                            for (int i = 0; i < handler.getSlots() && list.size() < cigarettepackitem.maxcapacity; i++) {
                                 ItemStack inslot = handler.getStackInSlot(i);
                                 if (cigarettepackitem.validitem(inslot)) {
                                     // Asks only for the room left. With 12 in the pack, at most 8
                                     // are extracted.
-                                    ItemStack ext = handler.extractItem(i, 20 - list.size(), false);
+                                    ItemStack ext = handler.extractItem(i, cigarettepackitem.maxcapacity - list.size(), false);
                                     for (int j = 0; j < ext.m_41613_(); j++) {
                                         // The extracted stack is spread into separate count-1
                                         // entries.
@@ -168,10 +168,10 @@ public class drugdispenserbehavior extends DefaultDispenseItemBehavior {
                         } else if (be instanceof net.minecraft.world.Container c) {
                             // Items are split straight out of the slot's stack, so the container
                             // changes in place.
-                            for (int i = 0; i < c.m_6643_() && list.size() < 20; i++) {
+                            for (int i = 0; i < c.m_6643_() && list.size() < cigarettepackitem.maxcapacity; i++) {
                                 ItemStack inslot = c.m_8020_(i);
                                 if (cigarettepackitem.validitem(inslot)) {
-                                    while (!inslot.m_41619_() && list.size() < 20) {
+                                    while (!inslot.m_41619_() && list.size() < cigarettepackitem.maxcapacity) {
                                         list.add(inslot.m_41620_(1)); filled = true;
                                     }
                                 }

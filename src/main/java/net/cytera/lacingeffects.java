@@ -3,6 +3,7 @@ package net.cytera;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.cytera.network.visualsyncpacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
@@ -1112,18 +1113,18 @@ public class lacingeffects {
                 player.getPersistentData().m_128405_("cytera_bighead", dur);
                 // Each visual case sends its own byte to visualsyncmanager.queue along with its
                 // tag. bighead and thoughtprovoking share the tag and byte 0.
-                if (player instanceof ServerPlayer spbh) visualsyncmanager.queue(spbh, (byte)0, true);
+                if (player instanceof ServerPlayer sp) visualsyncmanager.queue(sp, visualsyncpacket.bighead, true);
                 break;
             case "flat":
                 player.getPersistentData().m_128405_("cytera_flat", dur);
                 // slowness alongside the flat visual, amplifier 0
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, dur, 0, false, false, false));
-                if (player instanceof ServerPlayer spb) visualsyncmanager.queue(spb, (byte)2, true);
+                if (player instanceof ServerPlayer sp) visualsyncmanager.queue(sp, visualsyncpacket.flat, true);
                 break;
             case "paperthin":
                 player.getPersistentData().m_128405_("cytera_paperthin", dur);
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, dur, 0, false, false, false));
-                if (player instanceof ServerPlayer spt) visualsyncmanager.queue(spt, (byte)3, true);
+                if (player instanceof ServerPlayer sp) visualsyncmanager.queue(sp, visualsyncpacket.paperthin, true);
                 break;
             case "light":
                 player.getPersistentData().m_128405_("cytera_light", dur);
@@ -1144,7 +1145,7 @@ public class lacingeffects {
             case "widefaced":
                 player.getPersistentData().m_128405_("cytera_widefaced", dur);
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19604_, dur, 0, false, false, false));
-                if (player instanceof ServerPlayer spw) visualsyncmanager.queue(spw, (byte)1, true);
+                if (player instanceof ServerPlayer sp) visualsyncmanager.queue(sp, visualsyncpacket.widefaced, true);
                 break;
             case "vomit":
                 player.getPersistentData().m_128405_("cytera_vomit", dur);
@@ -1176,7 +1177,7 @@ public class lacingeffects {
                 player.getPersistentData().m_128405_("cytera_seizure", dur);
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19598_, dur, 1, false, false, true));
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, dur, 1, false, false, true));
-                if (player instanceof ServerPlayer sps) visualsyncmanager.queue(sps, (byte)9, true);
+                if (player instanceof ServerPlayer sp) visualsyncmanager.queue(sp, visualsyncpacket.seizure, true);
                 break;
             case "tntdeath":
                 if (player.m_9236_() instanceof ServerLevel sltnt) {
@@ -1452,55 +1453,55 @@ public class lacingeffects {
                 break;
             case "thoughtprovoking":
                 player.getPersistentData().m_128405_("cytera_bighead", dur);
-                if (player instanceof ServerPlayer sptp) visualsyncmanager.queue(sptp, (byte)0, true);
+                if (player instanceof ServerPlayer sp) visualsyncmanager.queue(sp, visualsyncpacket.bighead, true);
                 break;
             case "caloriedense":
                 player.getPersistentData().m_128405_("cytera_caloriedense", dur);
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, dur, 0, false, false, false));
-                if (player instanceof ServerPlayer spcd) visualsyncmanager.queue(spcd, (byte)4, true);
+                if (player instanceof ServerPlayer sp) visualsyncmanager.queue(sp, visualsyncpacket.caloriedense, true);
                 break;
             case "giraffying":
                 player.getPersistentData().m_128405_("cytera_giraffying", dur);
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19603_, dur, 1, false, false, false));
-                if (player instanceof ServerPlayer spgf) visualsyncmanager.queue(spgf, (byte)5, true);
+                if (player instanceof ServerPlayer sp) visualsyncmanager.queue(sp, visualsyncpacket.giraffying, true);
                 break;
             case "shrinking":
                 player.getPersistentData().m_128405_("cytera_shrinking", dur);
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, dur, 1, false, false, false));
-                if (player instanceof ServerPlayer spsh) visualsyncmanager.queue(spsh, (byte)6, true);
+                if (player instanceof ServerPlayer sp) visualsyncmanager.queue(sp, visualsyncpacket.shrinking, true);
                 break;
             case "balding":
                 player.getPersistentData().m_128405_("cytera_balding", dur);
-                if (player instanceof ServerPlayer spbd) visualsyncmanager.queue(spbd, (byte)7, true);
+                if (player instanceof ServerPlayer sp) visualsyncmanager.queue(sp, visualsyncpacket.balding, true);
                 break;
             case "longarms":
                 player.getPersistentData().m_128405_("cytera_longarms", dur);
-                if (player instanceof ServerPlayer splongarmsx) visualsyncmanager.queue(splongarmsx, (byte)10, true);
+                if (player instanceof ServerPlayer sp) visualsyncmanager.queue(sp, visualsyncpacket.longarms, true);
                 break;
             case "tinyhead":
                 player.getPersistentData().m_128405_("cytera_tinyhead", dur);
-                if (player instanceof ServerPlayer sptinyhead) visualsyncmanager.queue(sptinyhead, (byte)11, true);
+                if (player instanceof ServerPlayer sp) visualsyncmanager.queue(sp, visualsyncpacket.tinyhead, true);
                 break;
             case "longlegs":
                 player.getPersistentData().m_128405_("cytera_longlegs", dur);
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19603_, dur, 1, false, false, false));
-                if (player instanceof ServerPlayer splonglegs) visualsyncmanager.queue(splonglegs, (byte)12, true);
+                if (player instanceof ServerPlayer sp) visualsyncmanager.queue(sp, visualsyncpacket.longlegs, true);
                 break;
             case "tpose":
                 player.getPersistentData().m_128405_("cytera_tpose", dur);
-                if (player instanceof ServerPlayer sptp) visualsyncmanager.queue(sptp, (byte)13, true);
+                if (player instanceof ServerPlayer sp) visualsyncmanager.queue(sp, visualsyncpacket.tpose, true);
                 break;
             case "spinhead":
                 player.getPersistentData().m_128405_("cytera_spinhead", dur);
                 // Capped at 100 ticks.
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19604_, Math.min(dur, 100), 0, false, false, false));
-                if (player instanceof ServerPlayer spsph) visualsyncmanager.queue(spsph, (byte)14, true);
+                if (player instanceof ServerPlayer sp) visualsyncmanager.queue(sp, visualsyncpacket.spinhead, true);
                 break;
             case "zombifying":
                 // shares the zombie flag, but only hunger here plus its own visual
                 player.getPersistentData().m_128405_("cytera_zombie", dur);
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19612_, dur, 0, false, false, true));
-                if (player instanceof ServerPlayer spzf) visualsyncmanager.queue(spzf, (byte)8, true);
+                if (player instanceof ServerPlayer sp) visualsyncmanager.queue(sp, visualsyncpacket.zombifying, true);
                 if (player.m_9236_() instanceof ServerLevel slzf) {
                     slzf.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                             net.minecraft.sounds.SoundEvents.f_12598_,

@@ -220,7 +220,7 @@ public class specialeffecttickhandler {
     // ===== Seizure: visual sync + periodic dust particles =====
     private static void seizure(Player player, CompoundTag data) {
         // Visual sync ticks the duration; this branch only emits particles.
-        visual(player, data, "cytera_seizure", (byte) 9);
+        visual(player, data, "cytera_seizure", visualsyncpacket.seizure);
         // Read after visual() has run. During the grace period the value is negative, so no
         // particles are spawned.
         int ticks = data.m_128451_("cytera_seizure");
@@ -419,7 +419,7 @@ public class specialeffecttickhandler {
     // ===== Zombie: particles + lunges at nearby entities =====
     private static void zombie(Player player, CompoundTag data) {
         // Per-effect client/server visual sync
-        visual(player, data, "cytera_zombie", (byte) 8);
+        visual(player, data, "cytera_zombie", visualsyncpacket.zombifying);
         int ticks = data.m_128451_("cytera_zombie");
         if (ticks <= 0) return;
         if (!(player.m_9236_() instanceof ServerLevel serverLevel)) return;
@@ -499,61 +499,61 @@ public class specialeffecttickhandler {
     }
 
     private static void widefaced(Player player, CompoundTag data) {
-        visual(player, data, "cytera_widefaced", (byte) 1);
+        visual(player, data, "cytera_widefaced", visualsyncpacket.widefaced);
     }
 
     // ===== Big head =====
     private static void bighead(Player player, CompoundTag data) {
-        visual(player, data, "cytera_bighead", (byte) 0);
+        visual(player, data, "cytera_bighead", visualsyncpacket.bighead);
     }
 
     // ===== Flat 2D =====
     private static void flat(Player player, CompoundTag data) {
-        visual(player, data, "cytera_flat", (byte) 2);
+        visual(player, data, "cytera_flat", visualsyncpacket.flat);
     }
 
     // ===== Paper-thin =====
     private static void paperthin(Player player, CompoundTag data) {
-        visual(player, data, "cytera_paperthin", (byte) 3);
+        visual(player, data, "cytera_paperthin", visualsyncpacket.paperthin);
     }
 
     // ===== Calorie-dense =====
     private static void caloriedense(Player player, CompoundTag data) {
-        visual(player, data, "cytera_caloriedense", (byte) 4);
+        visual(player, data, "cytera_caloriedense", visualsyncpacket.caloriedense);
     }
 
     // ===== Giraffying =====
     private static void giraffying(Player player, CompoundTag data) {
-        visual(player, data, "cytera_giraffying", (byte) 5);
+        visual(player, data, "cytera_giraffying", visualsyncpacket.giraffying);
     }
 
     // ===== Shrinking =====
     private static void shrinking(Player player, CompoundTag data) {
-        visual(player, data, "cytera_shrinking", (byte) 6);
+        visual(player, data, "cytera_shrinking", visualsyncpacket.shrinking);
     }
 
     // ===== Balding =====
     private static void balding(Player player, CompoundTag data) {
-        visual(player, data, "cytera_balding", (byte) 7);
+        visual(player, data, "cytera_balding", visualsyncpacket.balding);
     }
 
     // ===== Longarms / Tinyhead / Longlegs =====
     private static void longarms(Player player, CompoundTag data) {
-        visual(player, data, "cytera_longarms", (byte) 10);
+        visual(player, data, "cytera_longarms", visualsyncpacket.longarms);
     }
     private static void tinyhead(Player player, CompoundTag data) {
-        visual(player, data, "cytera_tinyhead", (byte) 11);
+        visual(player, data, "cytera_tinyhead", visualsyncpacket.tinyhead);
     }
     private static void longlegs(Player player, CompoundTag data) {
-        visual(player, data, "cytera_longlegs", (byte) 12);
+        visual(player, data, "cytera_longlegs", visualsyncpacket.longlegs);
     }
 
     // ===== Tpose / Spinhead / Explosive =====
     private static void tpose(Player player, CompoundTag data) {
-        visual(player, data, "cytera_tpose", (byte) 13);
+        visual(player, data, "cytera_tpose", visualsyncpacket.tpose);
     }
     private static void spinhead(Player player, CompoundTag data) {
-        visual(player, data, "cytera_spinhead", (byte) 14);
+        visual(player, data, "cytera_spinhead", visualsyncpacket.spinhead);
     }
     private static void explosive(Player player, CompoundTag data) {
         int ticks = data.m_128451_("cytera_explosive");

@@ -37,7 +37,7 @@ public class vapetickhandler {
 
         // Because of the % 40 check this fires once every 40 ticks. It applies once per stack that
         // is still above 80 after cooling.
-        if (next > 80 && !player.m_9236_().f_46443_ && player.f_19797_ % 40 == 0) {
+        if (next > yartitem.hotthreshold && !player.m_9236_().f_46443_ && player.f_19797_ % 40 == 0) {
             if (player.m_217043_().m_188501_() < 0.2F) player.m_6469_(effects.damagesource(player, effects.burnttastedamage), 1.0F);
 
             // Applied with ambient and visible both false, so no particles are shown.

@@ -3,6 +3,7 @@ package net.cytera;
 import java.util.List;
 
 import net.cytera.client.clienthandler;
+import net.cytera.network.visualsyncpacket;
 import net.minecraft.core.particles.ItemParticleOption;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
@@ -176,11 +177,11 @@ public class villagerdrughandler {
             long now = villager.m_9236_().m_46467_();
             CompoundTag data = villager.getPersistentData();
             if (data.m_128454_(keyredeyeuntil) > now)
-                visualsyncmanager.syncentityto(sp, villager, (byte) 16, true);
+                visualsyncmanager.syncentityto(sp, villager, visualsyncpacket.villagerredeyes, true);
             if (data.m_128454_(keystimuntil) > now)
-                visualsyncmanager.syncentityto(sp, villager, (byte) 17, true);
+                visualsyncmanager.syncentityto(sp, villager, visualsyncpacket.villagerstim, true);
             if (data.m_128454_(keyopioiduntil) > now)
-                visualsyncmanager.syncentityto(sp, villager, (byte) 18, true);
+                visualsyncmanager.syncentityto(sp, villager, visualsyncpacket.villageropioid, true);
             // The prop is sent only when both its timer and its id are present.
             if (data.m_128454_(keymouthuntil) > now && data.m_128441_(keymouthvisual))
                 visualsyncmanager.syncentityto(sp, villager, data.m_128445_(keymouthvisual), true);
@@ -299,7 +300,7 @@ public class villagerdrughandler {
             else {
                 data.m_128473_(keyredeyedelay);
                 data.m_128356_(keyredeyeuntil, now + 2400L);
-                visualsyncmanager.syncentity(villager, (byte) 16, true);
+                visualsyncmanager.syncentity(villager, visualsyncpacket.villagerredeyes, true);
             }
         }
 
@@ -307,13 +308,13 @@ public class villagerdrughandler {
         long redeyeuntil = data.m_128454_(keyredeyeuntil);
         if (redeyeuntil > 0 && now >= redeyeuntil) {
             data.m_128473_(keyredeyeuntil);
-            visualsyncmanager.syncentity(villager, (byte) 16, false);
+            visualsyncmanager.syncentity(villager, visualsyncpacket.villagerredeyes, false);
         }
         long stimuntil = data.m_128454_(keystimuntil);
         // The stim visual also ends if the effect is gone before the stored time.
         if (stimuntil > 0 && (now >= stimuntil || !villager.m_21023_(MobEffects.f_19596_))) {
             data.m_128473_(keystimuntil);
-            visualsyncmanager.syncentity(villager, (byte) 17, false);
+            visualsyncmanager.syncentity(villager, visualsyncpacket.villagerstim, false);
         }
         long opioiduntil = data.m_128454_(keyopioiduntil);
         if (opioiduntil > 0 || data.m_128471_(keyopioidflag)) {
@@ -323,7 +324,7 @@ public class villagerdrughandler {
                 data.m_128473_(keyopioiduntil);
                 data.m_128473_(keyopioidflag);
                 villager.m_146926_(0.0F);
-                visualsyncmanager.syncentity(villager, (byte) 18, false);
+                visualsyncmanager.syncentity(villager, visualsyncpacket.villageropioid, false);
             } else if (nod <= 0) {
                 // The droop sways between 30 and 42. Adding the entity's own number offsets the
                 // phase so that villagers dosed together do not sway in sync.
@@ -340,7 +341,7 @@ public class villagerdrughandler {
         if (villager.m_21023_(MobEffects.f_19597_)) return true;
         // The dist check means clienthandler is only called on a client.
         if (FMLEnvironment.dist == Dist.CLIENT)
-            return clienthandler.hasvisual(villager.m_19879_(), (byte) 18);
+            return clienthandler.hasvisual(villager.m_19879_(), visualsyncpacket.villageropioid);
         return false;
     }
 
@@ -584,7 +585,7 @@ public class villagerdrughandler {
             villager.m_7292_(new MobEffectInstance(MobEffects.f_19596_, dur, amp, false, false, false));
             if (isstim) {
                 data.m_128356_(keystimuntil, now + dur);
-                visualsyncmanager.syncentity(villager, (byte) 17, true);
+                visualsyncmanager.syncentity(villager, visualsyncpacket.villagerstim, true);
             }
         }
 
@@ -594,7 +595,7 @@ public class villagerdrughandler {
             villager.m_7292_(new MobEffectInstance(MobEffects.f_19597_, dur, amp, false, false, false));
             data.m_128379_(keyopioidflag, true);
             data.m_128356_(keyopioiduntil, now + dur);
-            visualsyncmanager.syncentity(villager, (byte) 18, true);
+            visualsyncmanager.syncentity(villager, visualsyncpacket.villageropioid, true);
         }
 
         if (ispsych) {
@@ -618,7 +619,7 @@ public class villagerdrughandler {
         villager.m_146926_(0.0F);
         villager.m_6674_(InteractionHand.MAIN_HAND);
 
-        visualsyncmanager.syncentity(villager, (byte) 18, false);
+        visualsyncmanager.syncentity(villager, visualsyncpacket.villageropioid, false);
 
         villager.m_9236_().m_6263_(null, villager.m_20185_(), villager.m_20186_(), villager.m_20189_(),
                 SoundEvents.f_12504_, SoundSource.NEUTRAL, 0.85F, 1.0F);

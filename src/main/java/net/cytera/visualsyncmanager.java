@@ -65,7 +65,7 @@ public class visualsyncmanager {
         if (sp.getPersistentData().m_128471_("cytera_cookiewave")) {
             if (effects.weedhigh == null || !effects.weedhigh.isPresent() || !sp.m_21023_((MobEffect) effects.weedhigh.get())) {
                 sp.getPersistentData().m_128473_("cytera_cookiewave");
-                queue(sp, (byte) 15, false);
+                queue(sp, visualsyncpacket.cookiewave, false);
             }
         }
 

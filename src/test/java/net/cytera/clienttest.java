@@ -13,6 +13,7 @@ import net.cytera.client.clienthandler;
 import net.cytera.client.drugeffectlayer;
 import net.cytera.client.methhallucinations;
 import net.cytera.client.villagerdruglayer;
+import net.cytera.network.visualsyncpacket;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.PlayerModel;
@@ -194,7 +195,7 @@ public class clienttest {
         other.m_7292_(new MobEffectInstance(effects.weedhigh.get(), 4000, 0));
         Villager villager = new Villager(EntityType.f_20492_, level);
         level.m_104630_(78, villager);
-        clienthandler.handlevisual(78, (byte) 0x10, true);
+        clienthandler.handlevisual(78, visualsyncpacket.villagerredeyes, true);
         mc.render(0f);
         String uuid = other.m_20148_().toString().replace("-", "");
         DynamicTexture eyes = (DynamicTexture) mc.m_91097_().m_118506_(new ResourceLocation("minecraft", "dynamic/cytera_eye0_" + uuid + "_1"));
@@ -209,15 +210,15 @@ public class clienttest {
         RemotePlayer other = new RemotePlayer(level, new GameProfile(UUID.randomUUID(), "other"));
         level.addPlayer(79, other);
         PlayerModel<?> model = ((PlayerRenderer) mc.getEntityRenderDispatcher().getSkinMap().get("default")).m_7200_();
-        clienthandler.handlevisual(79, (byte) 0, true);
+        clienthandler.handlevisual(79, visualsyncpacket.bighead, true);
         mc.render(0f);
         assertEquals(2.0f, model.f_102808_.f_233553_);
-        clienthandler.handlevisual(79, (byte) 0, false);
+        clienthandler.handlevisual(79, visualsyncpacket.bighead, false);
         mc.render(0f);
         assertEquals(1.0f, model.f_102808_.f_233553_);
         // a seizing swimmer's hat and sleeves follow the shaking head and arms
         other.setPose(Pose.SWIMMING);
-        clienthandler.handlevisual(79, (byte) 9, true);
+        clienthandler.handlevisual(79, visualsyncpacket.seizure, true);
         mc.render(0.5f);
         assertNotEquals(0f, model.f_102808_.f_104205_);
         assertEquals(model.f_102808_.f_104205_, model.f_102809_.f_104205_);

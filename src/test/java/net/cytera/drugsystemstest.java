@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.UUID;
 import net.cytera.client.clienthandler;
+import net.cytera.network.visualsyncpacket;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundRemoveMobEffectPacket;
@@ -123,9 +124,9 @@ public class drugsystemstest {
         h.tick(3);
         assertFalse(h.level.m_8055_(feet).m_60713_(Blocks.f_152480_));
         h.tick(96);
-        assertTrue(clienthandler.hasvisual(p.m_19879_(), (byte) 8)); // re-sent on tick 100
+        assertTrue(clienthandler.hasvisual(p.m_19879_(), visualsyncpacket.zombifying)); // re-sent on tick 100
         h.tick(2);
-        assertFalse(clienthandler.hasvisual(p.m_19879_(), (byte) 8));
+        assertFalse(clienthandler.hasvisual(p.m_19879_(), visualsyncpacket.zombifying));
         assertEquals(-20, p.getPersistentData().m_128451_("cytera_zombie"));
         h.tick(20);
         assertFalse(p.getPersistentData().m_128441_("cytera_zombie"));
@@ -154,18 +155,18 @@ public class drugsystemstest {
     @Test
     public void effectandvisualsync() {
         testhost h = new testhost();
-        ServerPlayer a = h.player("high"), b = h.player("watcher");
-        give(a, effects.weedhigh.get(), 1000, 0);
-        var seen = b.f_8906_.getSentPackets();
-        assertTrue(seen.get(seen.size() - 1) instanceof ClientboundUpdateMobEffectPacket u && u.getEntityId() == a.m_19879_());
-        a.getPersistentData().m_128379_("cytera_cookiewave", true);
-        visualsyncmanager.queue(a, (byte) 15, true);
+        ServerPlayer high = h.player("high"), watcher = h.player("watcher");
+        give(high, effects.weedhigh.get(), 1000, 0);
+        var seen = watcher.f_8906_.getSentPackets();
+        assertTrue(seen.get(seen.size() - 1) instanceof ClientboundUpdateMobEffectPacket u && u.getEntityId() == high.m_19879_());
+        high.getPersistentData().m_128379_("cytera_cookiewave", true);
+        visualsyncmanager.queue(high, visualsyncpacket.cookiewave, true);
         h.tick(1);
-        assertTrue(clienthandler.hasvisual(a.m_19879_(), (byte) 15));
-        a.m_21195_(effects.weedhigh.get());
+        assertTrue(clienthandler.hasvisual(high.m_19879_(), visualsyncpacket.cookiewave));
+        high.m_21195_(effects.weedhigh.get());
         assertTrue(seen.get(seen.size() - 1) instanceof ClientboundRemoveMobEffectPacket);
         h.tick(1);
-        assertFalse(clienthandler.hasvisual(a.m_19879_(), (byte) 15));
+        assertFalse(clienthandler.hasvisual(high.m_19879_(), visualsyncpacket.cookiewave));
     }
 
     // A DMT high at amplifier 2 grants the breakthrough advancement.

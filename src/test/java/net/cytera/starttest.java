@@ -84,11 +84,11 @@ public class starttest {
     public static void main(String[] args) {
         host.Launch.boot(args[0]);
         testhost h = new testhost();
-        ServerPlayer a = h.player("high");
+        ServerPlayer high = h.player("high");
         h.player("watcher");
-        visualsyncmanager.queue(a, (byte) 15, true);
+        visualsyncmanager.queue(high, visualsyncpacket.cookiewave, true);
         h.tick(1);
         System.out.println("[check] sent to " + visualsyncpacket.channel.getSentTargets().get(0).receivers().size()
-                + ", shown here: " + clienthandler.hasvisual(a.m_19879_(), (byte) 15));
+                + ", shown here: " + clienthandler.hasvisual(high.m_19879_(), visualsyncpacket.cookiewave));
     }
 }

@@ -74,7 +74,7 @@ public class worldtest {
         p.useItemOn(main, top(ground));
         assertEquals(1, p.m_21205_().m_41613_());
         h.level.setRandomTickSpeed(4096);
-        for (int i = 0; i < 3000 && h.level.m_8055_(crop).m_61143_(weedcropblock.age) < 4; i++) h.tick(1);
+        for (int i = 0; i < 3000 && h.level.m_8055_(crop).m_61143_(weedcropblock.age) < weedcropblock.maxage; i++) h.tick(1);
         BlockState upper = h.level.m_8055_(crop.m_7494_());
         assertEquals(DoubleBlockHalf.UPPER, upper.m_61143_(weedcropblock.half));
         assertEquals(4, upper.m_61143_(weedcropblock.age));
@@ -202,7 +202,7 @@ public class worldtest {
         assertFalse(v.m_21023_(MobEffects.f_19597_));
         h.tick(1);
         assertTrue(v.m_21023_(MobEffects.f_19597_));
-        assertTrue(clienthandler.hasvisual(v.m_19879_(), (byte) 18));
+        assertTrue(clienthandler.hasvisual(v.m_19879_(), visualsyncpacket.villageropioid));
         byte mouth = v.getPersistentData().m_128445_("cytera_mouth_visual");
         assertTrue(villagerdrughandler.mouthitem(mouth).m_150930_(items.heroin.get()));
         assertTrue(clienthandler.hasvisual(v.m_19879_(), mouth));
@@ -214,7 +214,7 @@ public class worldtest {
         p.m_21008_(main, new ItemStack(items.narcan.get(), 2));
         assertEquals(InteractionResult.SUCCESS, p.interactOn(v, main));
         assertFalse(v.m_21023_(MobEffects.f_19597_));
-        assertFalse(clienthandler.hasvisual(v.m_19879_(), (byte) 18));
+        assertFalse(clienthandler.hasvisual(v.m_19879_(), visualsyncpacket.villageropioid));
         assertEquals(1, p.m_21205_().m_41613_());
         assertTrue(p.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(items.emptynarcan.get())));
     }

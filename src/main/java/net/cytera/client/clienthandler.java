@@ -16,6 +16,7 @@ import net.cytera.config;
 import net.cytera.drugregistry;
 import net.cytera.effects;
 import net.cytera.items;
+import net.cytera.network.visualsyncpacket;
 import net.cytera.yartitem;
 import net.minecraft.client.Camera;
 import net.minecraft.client.CameraType;
@@ -264,7 +265,7 @@ public class clienthandler {
             // The Cookie uniform is therefore 1 only while weed is active.
             if (weedval <= 0.0f) {
                 cookieactive = false;
-                handlevisual(p.m_19879_(), (byte) 15, false);
+                handlevisual(p.m_19879_(), visualsyncpacket.cookiewave, false);
             }
             float cookieval = (cookieactive || iscookieactive()) && weedval > 0.0f ? 1.0f : 0.0f;
             float leanval = level(p, effects.leanhigh, 0.32f, 0.20f);
@@ -949,7 +950,7 @@ public class clienthandler {
         if (mc.f_91074_ == null) {
             return false;
         }
-        Set<Integer> set = visualsets.get((byte) 15);
+        Set<Integer> set = visualsets.get(visualsyncpacket.cookiewave);
         // The cookie counts as active either through the synced visual 15 entry or through the
         // local flag.
         return (set != null && set.contains(Integer.valueOf(mc.f_91074_.m_19879_()))) || cookieactive;
@@ -960,7 +961,7 @@ public class clienthandler {
         // Only the local player finishing a THC cookie sets the flag and the visual entry.
         if (event.getEntity() == Minecraft.m_91087_().f_91074_ && event.getItem().m_150930_((Item) items.thccookie.get())) {
             cookieactive = true;
-            handlevisual(Minecraft.m_91087_().f_91074_.m_19879_(), (byte) 15, true);
+            handlevisual(Minecraft.m_91087_().f_91074_.m_19879_(), visualsyncpacket.cookiewave, true);
         }
     }
 }

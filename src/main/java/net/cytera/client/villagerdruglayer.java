@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
 
+import net.cytera.network.visualsyncpacket;
 import net.cytera.villagerdrughandler;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.VillagerModel;
@@ -119,7 +120,7 @@ public class villagerdruglayer<t extends AbstractVillager> extends RenderLayer<t
     private static ItemStack resolvesmokeitem(int eid) {
         int count = villagerdrughandler.mouthcount();
         for (int i = 0; i < count; i++) {
-            byte id = (byte) (19 + i);
+            byte id = (byte) (villagerdrughandler.mouthbase + i);
             if (clienthandler.hasvisual(eid, id)) {
                 return villagerdrughandler.mouthitem(id);
             }
@@ -134,9 +135,9 @@ public class villagerdruglayer<t extends AbstractVillager> extends RenderLayer<t
         if (entity == null || !clienthandler.hasanyvisual()) return;
 
         int eid = entity.m_19879_();
-        boolean redeyes = clienthandler.hasvisual(eid, (byte) 0x10);
-        boolean stim = clienthandler.hasvisual(eid, (byte) 0x11);
-        boolean opioid = clienthandler.hasvisual(eid, (byte) 0x12);
+        boolean redeyes = clienthandler.hasvisual(eid, visualsyncpacket.villagerredeyes);
+        boolean stim = clienthandler.hasvisual(eid, visualsyncpacket.villagerstim);
+        boolean opioid = clienthandler.hasvisual(eid, visualsyncpacket.villageropioid);
         ItemStack mouthitem = resolvesmokeitem(eid);
 
         if (!redeyes && !stim && !opioid && mouthitem.m_41619_()) return;

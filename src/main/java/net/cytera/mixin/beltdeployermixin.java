@@ -65,11 +65,11 @@ public abstract class beltdeployermixin {
         if (transported.stack.m_150930_(items.cigarettepack.get()) && cigarettepackitem.validitem(held)) {
             // The 20-cigarette cap must stay equal to the one in onactivate, or items would stop
             // under a deployer that never fills the pack.
-            return cigarettepackitem.contents(transported.stack).size() >= 20;
+            return cigarettepackitem.contents(transported.stack).size() >= cigarettepackitem.maxcapacity;
         }
         // deployer holds the pack, belt carries a cigarette
         if (held.m_150930_(items.cigarettepack.get()) && cigarettepackitem.validitem(transported.stack)) {
-            return cigarettepackitem.contents(held).size() >= 20;
+            return cigarettepackitem.contents(held).size() >= cigarettepackitem.maxcapacity;
         }
         return false;
     }
@@ -97,7 +97,7 @@ public abstract class beltdeployermixin {
                 && cigarettepackitem.validitem(held)) {
             List<ItemStack> list = cigarettepackitem.contents(transported.stack);
             // A full pack cancels with no change to the belt or the hand.
-            if (list.size() >= 20) {
+            if (list.size() >= cigarettepackitem.maxcapacity) {
                 ci.cancel();
                 return;
             }
@@ -161,7 +161,7 @@ public abstract class beltdeployermixin {
         if (!cigarettepackitem.validitem(transported.stack)) return;
 
         List<ItemStack> list = cigarettepackitem.contents(held);
-        if (list.size() >= 20) {
+        if (list.size() >= cigarettepackitem.maxcapacity) {
             ci.cancel();
             return;
         }

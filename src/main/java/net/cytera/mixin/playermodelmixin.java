@@ -1,6 +1,7 @@
 package net.cytera.mixin;
 
 import net.cytera.client.clienthandler;
+import net.cytera.network.visualsyncpacket;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.world.entity.LivingEntity;
@@ -29,21 +30,21 @@ public class playermodelmixin {
             return;
         }
 
-        boolean bighead = clienthandler.hasvisual(entity.m_19879_(), (byte) 0);
-        boolean widefaced = clienthandler.hasvisual(entity.m_19879_(), (byte) 1);
-        boolean flat = clienthandler.hasvisual(entity.m_19879_(), (byte) 2);
-        boolean paperthin = clienthandler.hasvisual(entity.m_19879_(), (byte) 3);
-        boolean caloriedense = clienthandler.hasvisual(entity.m_19879_(), (byte) 4);
-        boolean giraffying = clienthandler.hasvisual(entity.m_19879_(), (byte) 5);
-        boolean shrinking = clienthandler.hasvisual(entity.m_19879_(), (byte) 6);
-        boolean balding = clienthandler.hasvisual(entity.m_19879_(), (byte) 7);
-        boolean zombifying = clienthandler.hasvisual(entity.m_19879_(), (byte) 8);
-        boolean seizure = clienthandler.hasvisual(entity.m_19879_(), (byte) 9);
-        boolean longarms = clienthandler.hasvisual(entity.m_19879_(), (byte) 10);
-        boolean tinyhead = clienthandler.hasvisual(entity.m_19879_(), (byte) 11);
-        boolean longlegs = clienthandler.hasvisual(entity.m_19879_(), (byte) 12);
-        boolean tpose = clienthandler.hasvisual(entity.m_19879_(), (byte) 13);
-        boolean spinhead = clienthandler.hasvisual(entity.m_19879_(), (byte) 14);
+        boolean bighead = clienthandler.hasvisual(entity.m_19879_(), visualsyncpacket.bighead);
+        boolean widefaced = clienthandler.hasvisual(entity.m_19879_(), visualsyncpacket.widefaced);
+        boolean flat = clienthandler.hasvisual(entity.m_19879_(), visualsyncpacket.flat);
+        boolean paperthin = clienthandler.hasvisual(entity.m_19879_(), visualsyncpacket.paperthin);
+        boolean caloriedense = clienthandler.hasvisual(entity.m_19879_(), visualsyncpacket.caloriedense);
+        boolean giraffying = clienthandler.hasvisual(entity.m_19879_(), visualsyncpacket.giraffying);
+        boolean shrinking = clienthandler.hasvisual(entity.m_19879_(), visualsyncpacket.shrinking);
+        boolean balding = clienthandler.hasvisual(entity.m_19879_(), visualsyncpacket.balding);
+        boolean zombifying = clienthandler.hasvisual(entity.m_19879_(), visualsyncpacket.zombifying);
+        boolean seizure = clienthandler.hasvisual(entity.m_19879_(), visualsyncpacket.seizure);
+        boolean longarms = clienthandler.hasvisual(entity.m_19879_(), visualsyncpacket.longarms);
+        boolean tinyhead = clienthandler.hasvisual(entity.m_19879_(), visualsyncpacket.tinyhead);
+        boolean longlegs = clienthandler.hasvisual(entity.m_19879_(), visualsyncpacket.longlegs);
+        boolean tpose = clienthandler.hasvisual(entity.m_19879_(), visualsyncpacket.tpose);
+        boolean spinhead = clienthandler.hasvisual(entity.m_19879_(), visualsyncpacket.spinhead);
 
         boolean hasany = bighead || widefaced || flat || paperthin || caloriedense || giraffying || shrinking || balding || zombifying || seizure || longarms || tinyhead || longlegs || tpose || spinhead;
         if (!hasany) {

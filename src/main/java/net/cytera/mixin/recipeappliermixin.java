@@ -80,13 +80,13 @@ public abstract class recipeappliermixin {
             for (int i = 0; i < count; i++) {
                 ItemStack pack = stack.m_41777_();
                 pack.m_41764_(1);
-                List<ItemStack> items2 = cigarettepackitem.contents(pack);
+                List<ItemStack> contents = cigarettepackitem.contents(pack);
                 // A pack already holding 20 entries is still output, without the new item.
-                if (items2.size() < 20) {
+                if (contents.size() < cigarettepackitem.maxcapacity) {
                     ItemStack added = itemsarr[0].m_41777_();
                     added.m_41764_(1);
-                    items2.add(added);
-                    cigarettepackitem.save(pack, items2);
+                    contents.add(added);
+                    cigarettepackitem.save(pack, contents);
                 }
                 out.add(pack);
             }
