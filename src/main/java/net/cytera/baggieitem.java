@@ -205,26 +205,26 @@ public class baggieitem extends Item {
         return true;
     }
     public static class handler implements IItemHandler {
-        private final ItemStack pack;
+        private final ItemStack baggie;
 
-        public handler(ItemStack pack) {
-            this.pack = pack;
+        public handler(ItemStack baggie) {
+            this.baggie = baggie;
         }
 
         @Override public int getSlots() { return 1; }
 
         @Override public ItemStack getStackInSlot(int slot) {
             if (slot != 0) return ItemStack.f_41583_;
-            return content(pack);
+            return content(baggie);
         }
 
         @Override public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
             if (slot != 0) return stack;
             if (stack.m_41619_()) return stack;
             if (!isItemValid(slot, stack)) return stack;
-            if (pack.m_41613_() != 1) return stack;
+            if (baggie.m_41613_() != 1) return stack;
 
-            var cur = content(pack);
+            var cur = content(baggie);
             if (!cur.m_41619_() && !ItemStack.m_150942_(cur, stack)) return stack;
 
             int currentCount = cur.m_41619_() ? 0 : cur.m_41613_();
@@ -236,7 +236,7 @@ public class baggieitem extends Item {
             if (!simulate) {
                 var next = stack.m_41777_();
                 next.m_41764_(currentCount + toinsert);
-                store(pack, next);
+                store(baggie, next);
             }
 
             if (toinsert == stack.m_41613_()) return ItemStack.f_41583_;
@@ -246,9 +246,9 @@ public class baggieitem extends Item {
         @Override public ItemStack extractItem(int slot, int amount, boolean simulate) {
             if (slot != 0) return ItemStack.f_41583_;
             if (amount <= 0) return ItemStack.f_41583_;
-            if (pack.m_41613_() != 1) return ItemStack.f_41583_;
+            if (baggie.m_41613_() != 1) return ItemStack.f_41583_;
 
-            var cur = content(pack);
+            var cur = content(baggie);
             if (cur.m_41619_()) return ItemStack.f_41583_;
 
             int toextract = Math.min(amount, Math.min(cur.m_41613_(), cur.m_41741_()));
@@ -257,11 +257,11 @@ public class baggieitem extends Item {
 
             if (!simulate) {
                 if (cur.m_41613_() - toextract <= 0) {
-                    store(pack, ItemStack.f_41583_);
+                    store(baggie, ItemStack.f_41583_);
                 } else {
                     var next = cur.m_41777_();
                     next.m_41764_(cur.m_41613_() - toextract);
-                    store(pack, next);
+                    store(baggie, next);
                 }
             }
 

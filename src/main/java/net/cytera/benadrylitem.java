@@ -69,8 +69,8 @@ public class benadrylitem extends Item {
 
             // Plays only on the third counted use while no effect is active, one use before
             // usethreshold (4) fires.
-            if(current == null && count == 3 && player instanceof ServerPlayer serverplayer1) {
-                serverplayer1.m_6330_(SoundEvents.f_215762_, SoundSource.PLAYERS, 0.35F, 0.72F);
+            if(current == null && count == 3 && player instanceof ServerPlayer serverplayer) {
+                serverplayer.m_6330_(SoundEvents.f_215762_, SoundSource.PLAYERS, 0.35F, 0.72F);
             }
 
             if(count >= threshold) {
@@ -85,8 +85,8 @@ public class benadrylitem extends Item {
                 player.m_7292_(new MobEffectInstance((MobEffect) effects.benadrylhigh.get(), nextdur, nextamp, false, false, true));
                 drugconsumehandler.applyconfigured(player, "benadryl", nextdur, effects.benadrylhigh);
 
-                if(player instanceof ServerPlayer serverplayer2) {
-                    serverplayer2.m_6330_(SoundEvents.f_215762_, SoundSource.PLAYERS, 0.65F, 0.5F);
+                if(player instanceof ServerPlayer serverplayer) {
+                    serverplayer.m_6330_(SoundEvents.f_215762_, SoundSource.PLAYERS, 0.65F, 0.5F);
                 }
                 // Zeroing the count means the next use starts again from 1, whatever start value
                 // is stored.

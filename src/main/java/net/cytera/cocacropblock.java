@@ -98,15 +98,15 @@ public final class cocacropblock extends CropBlock {
 			return;
 		if (level.m_45524_(pos, 0) < 9)
 			return;
-		final int i = this.m_52305_(state);
-		if (i >= this.m_7419_())
+		final int currentage = this.m_52305_(state);
+		if (currentage >= this.m_7419_())
 			return;
-		final float f = m_52272_((Block) this, (BlockGetter) level, pos);
-		// The chance is 1 in (int)(25 / f) + 1. For example, f = 5 gives 1 in 6 and f = 1 gives 1
-		// in 26.
-		if (random.m_188503_((int) (25.0f / f) + 1) != 0)
+		final float growthspeed = m_52272_(this, level, pos);
+		// The chance is 1 in (int)(25 / growthspeed) + 1. For example, growthspeed = 5 gives 1 in 6
+		// and growthspeed = 1 gives 1 in 26.
+		if (random.m_188503_((int) (25.0f / growthspeed) + 1) != 0)
 			return;
-		final int nextage = i + 1;
+		final int nextage = currentage + 1;
 		if (nextage >= 3) {
 			// Reaching age 3 needs the block above to be m_60795_ or already this block. Otherwise
 			// the plant keeps its age this tick.

@@ -116,8 +116,8 @@ public class drugconsumehandler {
             visualsyncmanager.queue(sp, visualsyncpacket.cookiewave, true);
         }
 
-        if (stack.m_41720_() == items.benzos.get() && player instanceof ServerPlayer sp2) {
-            advancementutil.grant(sp2, "blackout_boy");
+        if (stack.m_41720_() == items.benzos.get() && player instanceof ServerPlayer sp) {
+            advancementutil.grant(sp, "blackout_boy");
         }
 
         RegistryObject<MobEffect> stackeffect = drugeffectfor(stack.m_41720_());
@@ -411,11 +411,11 @@ public class drugconsumehandler {
                 final String fk = agentKey;
                 lacingregistry.lacingentry entry = null;
                 // Agents are matched by the full registry id string of each lacing item.
-                for (Map.Entry<Item, lacingregistry.lacingentry> e2
+                for (Map.Entry<Item, lacingregistry.lacingentry> e
                     : lacingregistry.getall().entrySet()) {
-                    if (ForgeRegistries.ITEMS.getKey(e2.getKey())
-                            .toString().equals(fk)) {
-                        entry = e2.getValue(); break;
+                    if (ForgeRegistries.ITEMS.getKey(e.getKey())
+                            .toString().equals(agentKey)) {
+                        entry = e.getValue(); break;
                     }
                 }
                 if (entry != null && !"none".equals(entry.specialeffect())) {
@@ -423,8 +423,8 @@ public class drugconsumehandler {
                 }
                 if (entry != null && "dangerous".equals(entry.category())) hasDangerous = true;
             }
-            if (player instanceof ServerPlayer sp2 && hasDangerous) {
-                advancementutil.grant(sp2, "what_did_i_smoke");
+            if (player instanceof ServerPlayer sp && hasDangerous) {
+                advancementutil.grant(sp, "what_did_i_smoke");
             }
         }
 

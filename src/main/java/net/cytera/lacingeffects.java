@@ -299,7 +299,7 @@ public class lacingeffects {
                 java.util.Optional<MobEffectInstance> active = player.m_21220_().stream()
                         .filter(e -> !e.m_19544_().m_19486_())
                         .findFirst();
-                active.ifPresent(e1 -> player.m_21195_(e1.m_19544_()));
+                active.ifPresent(e -> player.m_21195_(e.m_19544_()));
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, dur/2, 0, false, false, true));
                 break;
             case "focused":
@@ -376,11 +376,11 @@ public class lacingeffects {
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19591_, dur/2, 0, false, false, true));
                 break;
             case "timeblind":
-                if (player.m_9236_() instanceof ServerLevel sl1) {
-                    long time = sl1.m_46468_();
+                if (player.m_9236_() instanceof ServerLevel sl) {
+                    long time = sl.m_46468_();
                     // Adds a random 2000..10000 to the value read through m_46468_ and writes it
                     // back through m_8615_. The write goes to the level itself, not to the player.
-                    sl1.m_8615_(time + player.m_217043_().m_216332_(2000, 10000));
+                    sl.m_8615_(time + player.m_217043_().m_216332_(2000, 10000));
                 }
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 40, 0, false, false, true));
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19604_, dur, 0, false, false, true));
@@ -389,8 +389,8 @@ public class lacingeffects {
                 // Iterates a copy because each removal changes the player's active effects. Every
                 // effect is removed, including ones this class did not add, before the new ones go
                 // on.
-                for (MobEffectInstance e1 : java.util.List.copyOf(player.m_21220_())) {
-                    player.m_21195_(e1.m_19544_());
+                for (MobEffectInstance e : java.util.List.copyOf(player.m_21220_())) {
+                    player.m_21195_(e.m_19544_());
                 }
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 100, 0, false, false, true));
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19604_, dur, 0, false, false, true));
@@ -402,19 +402,19 @@ public class lacingeffects {
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19612_, dur, 1, false, false, true));
                 break;
             case "pyromaniac":
-                if (player.m_9236_() instanceof ServerLevel sl2) {
+                if (player.m_9236_() instanceof ServerLevel sl) {
                     net.minecraft.world.phys.Vec3 look = player.m_20154_();
                     // Three fireballs are placed 1, 2 and 3 blocks along the look direction on x
                     // and z. All sit at the m_20188_ height plus look y, and each moves at 1.5
                     // times the look vector.
                     for (int i = 0; i < 3; i++) {
                         net.minecraft.world.entity.projectile.SmallFireball fb =
-                                new net.minecraft.world.entity.projectile.SmallFireball(sl2, player,
+                                new net.minecraft.world.entity.projectile.SmallFireball(sl, player,
                                         look.f_82479_ * 1.5, look.f_82480_ * 1.5, look.f_82481_ * 1.5);
                         fb.m_6034_(player.m_20185_() + look.f_82479_ * (i + 1),
                                 player.m_20188_() + look.f_82480_,
                                 player.m_20189_() + look.f_82481_ * (i + 1));
-                        sl2.m_7967_(fb);
+                        sl.m_7967_(fb);
                     }
                 }
                 player.m_20254_(3);
@@ -432,22 +432,22 @@ public class lacingeffects {
             case "couchlocked":
                 // Keeps effects that pass m_19486_ and removes the rest, then adds the couch
                 // effects.
-                for (MobEffectInstance e1 : java.util.List.copyOf(player.m_21220_())) {
-                    if (!e1.m_19544_().m_19486_()) player.m_21195_(e1.m_19544_());
+                for (MobEffectInstance e : java.util.List.copyOf(player.m_21220_())) {
+                    if (!e.m_19544_().m_19486_()) player.m_21195_(e.m_19544_());
                 }
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, dur, 1, false, false, true));
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, dur, 0, false, false, true));
                 break;
             case "unstable":
-                if (player.m_9236_() instanceof ServerLevel sl3) {
+                if (player.m_9236_() instanceof ServerLevel sl) {
                     // The target is within -8..8 blocks on x and z. Height comes from the
                     // MOTION_BLOCKING heightmap at the floored column. A result at or below
                     // m_141937_ falls back to the player's current y.
                     double rx = player.m_20185_() + (player.m_217043_().m_188500_() - 0.5) * 16;
                     double rz = player.m_20189_() + (player.m_217043_().m_188500_() - 0.5) * 16;
-                    double ry = sl3.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING,
+                    double ry = sl.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING,
                             (int) Math.floor(rx), (int) Math.floor(rz));
-                    if (ry <= sl3.m_141937_()) ry = player.m_20186_();
+                    if (ry <= sl.m_141937_()) ry = player.m_20186_();
                     player.m_6021_(rx, ry, rz);
                 }
                 // A fixed 100 ticks, not tied to dur.
@@ -469,8 +469,8 @@ public class lacingeffects {
             case "ashy":
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19613_, dur, 1, false, false, true));
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19599_, dur/2, 0, false, false, true));
-                if (player.m_9236_() instanceof ServerLevel sl4)
-                    sl4.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123783_,
+                if (player.m_9236_() instanceof ServerLevel sl)
+                    sl.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123783_,
                             player.m_20185_(), player.m_20188_(), player.m_20189_(), 30, 0.5, 0.5, 0.5, 0.05);
                 break;
             case "toohigh":
@@ -480,15 +480,15 @@ public class lacingeffects {
             case "blackice":
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, dur, 2, false, false, true));
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 40, 0, false, false, true));
-                if (player.m_9236_() instanceof ServerLevel sl5) {
+                if (player.m_9236_() instanceof ServerLevel sl) {
                     // For each cell of the 3x3 around the feet, the block at foot height is set
                     // only where the block below passes the m_60804_ check.
                     net.minecraft.core.BlockPos feet = player.m_20183_();
                     for (int dx = -1; dx <= 1; dx++) {
                         for (int dz = -1; dz <= 1; dz++) {
                             net.minecraft.core.BlockPos p = feet.m_7918_(dx, -1, dz);
-                            if (sl5.m_8055_(p).m_60804_(sl5, p))
-                                sl5.m_46597_(feet.m_7918_(dx, 0, dz),
+                            if (sl.m_8055_(p).m_60804_(sl, p))
+                                sl.m_46597_(feet.m_7918_(dx, 0, dz),
                                         net.minecraft.world.level.block.Blocks.f_50126_.m_49966_());
                         }
                     }
@@ -511,7 +511,7 @@ public class lacingeffects {
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, dur/2, 1, false, false, true));
                 break;
             case "grounded":
-                if (player.m_9236_() instanceof ServerLevel sl6) {
+                if (player.m_9236_() instanceof ServerLevel sl) {
                     // There are 3 to 5 waves. Each wave draws its own step of 40..99 ticks and
                     // multiplies it by its index, so wave 0 has no delay. Waves are not sure to
                     // land in order: wave 1 can get 99 while wave 2 gets 80.
@@ -522,17 +522,17 @@ public class lacingeffects {
                         // so strikes stop once that check fails. Each bolt lands at a random -5..5
                         // offset on x and z, 5 blocks above the player's block position at run
                         // time.
-                        sl6.m_7654_().m_6937_(new net.minecraft.server.TickTask(sl6.m_7654_().m_129921_() + delay, () -> {
+                        sl.m_7654_().m_6937_(new net.minecraft.server.TickTask(sl.m_7654_().m_129921_() + delay, () -> {
                             if (!player.m_6084_()) return;
                             net.minecraft.core.BlockPos lpos = player.m_20183_()
                                     .m_7918_(player.m_217043_().m_216332_(-5, 5), 5,
                                              player.m_217043_().m_216332_(-5, 5));
                             net.minecraft.world.entity.LightningBolt bolt =
-                                    net.minecraft.world.entity.EntityType.f_20465_.m_20615_(sl6);
+                                    net.minecraft.world.entity.EntityType.f_20465_.m_20615_(sl);
                             if (bolt != null) {
                                 bolt.m_20219_(net.minecraft.world.phys.Vec3.m_82539_(lpos));
                                 bolt.m_20874_(true);
-                                sl6.m_7967_(bolt);
+                                sl.m_7967_(bolt);
                             }
                         }));
                     }
@@ -542,8 +542,8 @@ public class lacingeffects {
             case "marked":
                 // Runs for twice dur.
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19619_, dur * 2, 0, false, false, true));
-                if (player.m_9236_() instanceof ServerLevel sl7)
-                    sl7.m_8767_(net.minecraft.core.particles.ParticleTypes.f_175827_,
+                if (player.m_9236_() instanceof ServerLevel sl)
+                    sl.m_8767_(net.minecraft.core.particles.ParticleTypes.f_175827_,
                             player.m_20185_(), player.m_20188_(), player.m_20189_(), 20, 0.5, 1.0, 0.5, 0.02);
                 break;
             case "gravity":
@@ -565,8 +565,8 @@ public class lacingeffects {
                 break;
             case "tinnitus":
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19604_, dur, 0, false, false, true));
-                if (player.m_9236_() instanceof ServerLevel sl8) {
-                    sl8.m_5594_(null, player.m_20183_(),
+                if (player.m_9236_() instanceof ServerLevel sl) {
+                    sl.m_5594_(null, player.m_20183_(),
                             net.minecraft.sounds.SoundEvents.f_11699_,
                             net.minecraft.sounds.SoundSource.AMBIENT, 1.0f, 0.5f);
                 }
@@ -585,15 +585,15 @@ public class lacingeffects {
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19617_, 400, 2, false, false, true));
                 break;
             case "cleansed":
-                for (MobEffectInstance e1 : java.util.List.copyOf(player.m_21220_()))
-                    player.m_21195_(e1.m_19544_());
+                for (MobEffectInstance e : java.util.List.copyOf(player.m_21220_()))
+                    player.m_21195_(e.m_19544_());
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 100, 1, false, false, true));
                 break;
             case "flashy":
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, dur, 1, false, false, true));
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19619_, dur, 0, false, false, true));
-                if (player.m_9236_() instanceof ServerLevel sl9)
-                    sl9.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123815_,
+                if (player.m_9236_() instanceof ServerLevel sl)
+                    sl.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123815_,
                             player.m_20185_(), player.m_20188_(), player.m_20189_(), 15, 0.5, 0.5, 0.5, 0.1);
                 break;
             case "overclocked":
@@ -616,15 +616,15 @@ public class lacingeffects {
                 applyspice(player, dur, 1.0f + amp * 0.5f);
                 break;
             case "shattered":
-                if (player.m_9236_() instanceof ServerLevel sl10) {
+                if (player.m_9236_() instanceof ServerLevel sl) {
                     // Five jumps, each within -10..10 blocks of the player's coordinates as
                     // re-read on that pass, with the same heightmap fallback each time.
                     for (int i = 0; i < 5; i++) {
                         double rx = player.m_20185_() + (player.m_217043_().m_188500_() - 0.5) * 20;
                         double rz = player.m_20189_() + (player.m_217043_().m_188500_() - 0.5) * 20;
-                        double ry = sl10.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING,
+                        double ry = sl.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING,
                                 (int) Math.floor(rx), (int) Math.floor(rz));
-                        if (ry <= sl10.m_141937_()) ry = player.m_20186_();
+                        if (ry <= sl.m_141937_()) ry = player.m_20186_();
                         player.m_6021_(rx, ry, rz);
                     }
                 }
@@ -818,10 +818,10 @@ public class lacingeffects {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, Math.min(Math.max(80, dur), 240), 1, false, false, true));
             player.m_7292_(new MobEffectInstance(MobEffects.f_19604_, Math.min(Math.max(80, dur), 240), 0, false, false, true));
             player.m_36399_(4.0f);
-            if (player.m_9236_() instanceof ServerLevel sl1) {
-                sl1.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), modsounds.vomit.get(),
+            if (player.m_9236_() instanceof ServerLevel sl) {
+                sl.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), modsounds.vomit.get(),
                         net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 0.85f + player.m_217043_().m_188501_() * 0.25f);
-                effects.vomit(sl1, player);
+                effects.vomit(sl, player);
             }
             // A green-out ends the call; the branches below run only when the roll misses.
             return;
@@ -836,7 +836,7 @@ public class lacingeffects {
             player.getPersistentData().m_128405_("cytera_paranoia", Math.min(Math.max(100, dur), 400));
             player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, Math.min(Math.max(60, dur / 2), 160), 0, false, false, true));
             player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, Math.min(Math.max(60, dur / 2), 200), 1, false, false, true));
-            if (player.m_9236_() instanceof ServerLevel sl2) sl2.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
+            if (player.m_9236_() instanceof ServerLevel sl) sl.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                     net.minecraft.sounds.SoundEvents.f_215762_, net.minecraft.sounds.SoundSource.PLAYERS, 0.9f, 1.35f);
         } else if (branch == 1) {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, Math.min(Math.max(40, dur / 3), 120), 0, false, false, true));
@@ -917,30 +917,30 @@ public class lacingeffects {
                 }
                 break;
             case "delayedexplosion":
-                if (player.m_9236_() instanceof ServerLevel sl9) {
+                if (player.m_9236_() instanceof ServerLevel sl) {
                     // Waits 100 ticks and gives up if the m_6084_ check fails. Otherwise it
                     // repeats the explosion case, so the blast lands about 180 ticks after the
                     // call.
-                    sl9.m_7654_().m_6937_(new net.minecraft.server.TickTask(sl9.m_7654_().m_129921_() + 100, () -> {
+                    sl.m_7654_().m_6937_(new net.minecraft.server.TickTask(sl.m_7654_().m_129921_() + 100, () -> {
                         if (!player.m_6084_()) return;
-                        net.minecraft.world.entity.item.PrimedTnt tnt1 =
-                                new net.minecraft.world.entity.item.PrimedTnt(sl9, player.m_20185_(), player.m_20186_(), player.m_20189_(), null);
-                        tnt1.m_32085_(81);
-                        sl9.m_7967_(tnt1);
-                        sl9.m_7654_().m_6937_(new net.minecraft.server.TickTask(sl9.m_7654_().m_129921_() + 80, () -> {
-                            if (!tnt1.m_213877_()) tnt1.m_146870_();
-                            sl9.m_254849_(null, tnt1.m_20185_(), tnt1.m_20186_() + 0.5, tnt1.m_20189_(),
+                        net.minecraft.world.entity.item.PrimedTnt tnt =
+                                new net.minecraft.world.entity.item.PrimedTnt(sl, player.m_20185_(), player.m_20186_(), player.m_20189_(), null);
+                        tnt.m_32085_(81);
+                        sl.m_7967_(tnt);
+                        sl.m_7654_().m_6937_(new net.minecraft.server.TickTask(sl.m_7654_().m_129921_() + 80, () -> {
+                            if (!tnt.m_213877_()) tnt.m_146870_();
+                            sl.m_254849_(null, tnt.m_20185_(), tnt.m_20186_() + 0.5, tnt.m_20189_(),
                                     4.0f, net.minecraft.world.level.Level.ExplosionInteraction.NONE);
                         }));
                     }));
                 }
                 break;
             case "teleport":
-                if (player.m_9236_() instanceof ServerLevel sl10) {
+                if (player.m_9236_() instanceof ServerLevel sl) {
                     double rx = player.m_20185_() + (player.m_217043_().m_188500_() - 0.5) * 20;
                     double rz = player.m_20189_() + (player.m_217043_().m_188500_() - 0.5) * 20;
-                    double ry = sl10.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, (int)Math.floor(rx), (int)Math.floor(rz));
-                    if (ry <= sl10.m_141937_()) ry = player.m_20186_();
+                    double ry = sl.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, (int)Math.floor(rx), (int)Math.floor(rz));
+                    if (ry <= sl.m_141937_()) ry = player.m_20186_();
                     player.m_6021_(rx, ry, rz);
                 }
                 break;
@@ -959,33 +959,33 @@ public class lacingeffects {
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19620_, 40, 0, false, false, true));
                 break;
             case "fireballs":
-                if (player.m_9236_() instanceof ServerLevel sl11) {
+                if (player.m_9236_() instanceof ServerLevel sl) {
                     net.minecraft.world.phys.Vec3 look = player.m_20154_();
                     net.minecraft.world.entity.projectile.SmallFireball fb =
-                            new net.minecraft.world.entity.projectile.SmallFireball(sl11, player,
+                            new net.minecraft.world.entity.projectile.SmallFireball(sl, player,
                                     look.f_82479_ * 1.5, look.f_82480_ * 1.5, look.f_82481_ * 1.5);
                     // One fireball, one block ahead on x and z at the m_20188_ height.
                     fb.m_6034_(player.m_20185_() + look.f_82479_, player.m_20188_(), player.m_20189_() + look.f_82481_);
-                    sl11.m_7967_(fb);
+                    sl.m_7967_(fb);
                 }
                 break;
             case "randomexplosions":
-                if (player.m_9236_() instanceof ServerLevel sl12) {
+                if (player.m_9236_() instanceof ServerLevel sl) {
                     for (int idx = 0; idx < 3; idx++) {
                         // Only particles appear, at three random points within -5..5 blocks on x
                         // and z.
                         double ex = player.m_20185_() + (player.m_217043_().m_188500_() - 0.5) * 10;
                         double ey = player.m_20186_();
                         double ez = player.m_20189_() + (player.m_217043_().m_188500_() - 0.5) * 10;
-                        sl12.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123812_, ex, ey, ez, 1, 0, 0, 0, 0);
-                        sl12.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123813_, ex, ey, ez, 5, 0.5, 0.5, 0.5, 0.1);
+                        sl.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123812_, ex, ey, ez, 1, 0, 0, 0, 0);
+                        sl.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123813_, ex, ey, ez, 5, 0.5, 0.5, 0.5, 0.1);
                     }
                 }
                 break;
             case "anvilfall":
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, dur/2, 1, false, false, true));
-                if (player.m_9236_() instanceof ServerLevel sl13)
-                    sl13.m_5594_(null, player.m_20183_(), net.minecraft.sounds.SoundEvents.f_11669_,
+                if (player.m_9236_() instanceof ServerLevel sl)
+                    sl.m_5594_(null, player.m_20183_(), net.minecraft.sounds.SoundEvents.f_11669_,
                             net.minecraft.sounds.SoundSource.PLAYERS, 0.8f, 0.9f);
                 break;
             case "thorns":
@@ -1047,23 +1047,23 @@ public class lacingeffects {
                 applyspice(player, dur, potency);
                 break;
             case "lightning":
-                if (player.m_9236_() instanceof ServerLevel sl16) {
+                if (player.m_9236_() instanceof ServerLevel sl) {
                     // 2 to 5 strikes. Each one is delayed by its index times its own 20..59 step,
                     // at a -8..8 offset on x and z and at the player's own y when the task runs.
                     int strikes = 2 + player.m_217043_().m_188503_(4);
                     for (int wave = 0; wave < strikes; wave++) {
                         int delay = wave * (20 + player.m_217043_().m_188503_(40));
-                        sl16.m_7654_().m_6937_(new net.minecraft.server.TickTask(sl16.m_7654_().m_129921_() + delay, () -> {
+                        sl.m_7654_().m_6937_(new net.minecraft.server.TickTask(sl.m_7654_().m_129921_() + delay, () -> {
                             if (!player.m_6084_()) return;
                             net.minecraft.core.BlockPos lpos = player.m_20183_()
                                     .m_7918_(player.m_217043_().m_216332_(-8, 8), 0,
                                              player.m_217043_().m_216332_(-8, 8));
                             net.minecraft.world.entity.LightningBolt bolt =
-                                    net.minecraft.world.entity.EntityType.f_20465_.m_20615_(sl16);
+                                    net.minecraft.world.entity.EntityType.f_20465_.m_20615_(sl);
                             if (bolt != null) {
                                 bolt.m_20219_(net.minecraft.world.phys.Vec3.m_82539_(lpos));
                                 bolt.m_20874_(true);
-                                sl16.m_7967_(bolt);
+                                sl.m_7967_(bolt);
                             }
                         }));
                     }
@@ -1085,7 +1085,7 @@ public class lacingeffects {
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19604_, 80, 0, false, false, true));
                 break;
             case "loud":
-                if (player.m_9236_() instanceof ServerLevel sl17) {
+                if (player.m_9236_() instanceof ServerLevel sl) {
                     net.minecraft.sounds.SoundEvent[] sounds = {
                             net.minecraft.sounds.SoundEvents.f_11922_,
                             net.minecraft.sounds.SoundEvents.f_11894_,
@@ -1097,9 +1097,9 @@ public class lacingeffects {
                         // pitch is rolled when each task runs.
                         final int d = i * 20;
                         final int si = player.m_217043_().m_188503_(sounds.length);
-                        sl17.m_7654_().m_6937_(new net.minecraft.server.TickTask(sl17.m_7654_().m_129921_() + d, () -> {
+                        sl.m_7654_().m_6937_(new net.minecraft.server.TickTask(sl.m_7654_().m_129921_() + d, () -> {
                             if (!player.m_6084_()) return;
-                            sl17.m_5594_(null, player.m_20183_(), sounds[si],
+                            sl.m_5594_(null, player.m_20183_(), sounds[si],
                                     net.minecraft.sounds.SoundSource.MASTER, 2.0f, 0.5f + player.m_217043_().m_188501_());
                         }));
                     }

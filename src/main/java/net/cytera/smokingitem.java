@@ -53,8 +53,8 @@ public class smokingitem extends Item {
     }
 
     @Override
-    public void m_7373_(ItemStack stack, @Nullable Level worldIn, List<Component> tooltil, TooltipFlag flagIn) {
-        super.m_7373_(stack, worldIn, tooltil, flagIn);
+    public void m_7373_(ItemStack stack, @Nullable Level worldIn, List<Component> tooltip, TooltipFlag flagIn) {
+        super.m_7373_(stack, worldIn, tooltip, flagIn);
     }
 
     @Override
@@ -119,15 +119,15 @@ public class smokingitem extends Item {
         int hitduration = 0;
         for (smokeeffect se : this.effectslist) {
           // Example: 60 ticks held, multiplier 10 and scale 1.0 give 600. Never below 20.
-          int duration_multiplier = Math.max(20, Math.round((float) duration * (float) se.durationmultiplier * config.getdrugdurationscale(drugkey, baseline)));
+          int effectduration = Math.max(20, Math.round((float) duration * (float) se.durationmultiplier * config.getdrugdurationscale(drugkey, baseline)));
                     if (hashjoint) {
                         // The compound assignment truncates back to int, so 600 becomes 900 and 25
                         // becomes 37. This runs after the 20-tick floor.
-                        duration_multiplier *= 1.5F;
+                        effectduration *= 1.5F;
                     }
           // Taken before any stacking below, so the remaining time of an existing effect does not
           // raise the value given to the consume handler.
-          hitduration = Math.max(hitduration, duration_multiplier);
+          hitduration = Math.max(hitduration, effectduration);
                     boolean isstackable = (se.effect == effects.dmthigh ||
                                         se.effect == effects.nicotinehigh ||
                                         se.effect == effects.cigarhigh);
@@ -141,15 +141,15 @@ public class smokingitem extends Item {
                             // Each hit raises the amplifier by an amount based on how long it was smoked
                             amplifier = Math.min(4, existing.m_19564_() + addedamp);
                             // Duration still should stack up
-                            duration_multiplier = Math.min(duration_multiplier + existing.m_19557_(), 12000);
+                            effectduration = Math.min(effectduration + existing.m_19557_(), 12000);
                         } else {
                             // A first stackable hit starts at addedamp minus one (0 to 2) unless
                             // the configured amplifier is higher, capped at 4.
                             amplifier = Math.min(4, Math.max(se.amplifier, addedamp - 1));
                         }
                     }
-                    if (duration_multiplier > 0 && se.effect != null && se.effect.isPresent()) {
-                        livingEntity.m_7292_(new MobEffectInstance(se.effect.get(), duration_multiplier, amplifier, false, false, true));
+                    if (effectduration > 0 && se.effect != null && se.effect.isPresent()) {
+                        livingEntity.m_7292_(new MobEffectInstance(se.effect.get(), effectduration, amplifier, false, false, true));
                     }
                 }
                 // Spliff = nicotine + straight THC like a joint

@@ -98,15 +98,15 @@ public final class tobaccocropblock extends CropBlock {
         if (!level.isAreaLoaded(pos, 1)) return;
         if (level.m_45524_(pos, 0) < 9) return;
 
-        int i = m_52305_(state);
+        int currentage = m_52305_(state);
 
-        if (i < m_7419_()) {
-            float f = m_52272_(this, level, pos);
+        if (currentage < m_7419_()) {
+            float growthspeed = m_52272_(this, level, pos);
 
             // A faster growth speed shrinks the roll. A speed of 5 gives nextInt(6), about 1 in 6
             // per tick. A speed of 1 gives 1 in 26.
-            if (random.m_188503_((int)(25.0F / f) + 1) == 0) {
-                int nextage = i + 1;
+            if (random.m_188503_((int)(25.0F / growthspeed) + 1) == 0) {
+                int nextage = currentage + 1;
 
                 // Growing to age 3 needs air or this crop above. If it is blocked, the crop stays
                 // at its age and this roll is lost.

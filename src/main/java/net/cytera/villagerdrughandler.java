@@ -208,7 +208,7 @@ public class villagerdrughandler {
                 int pitemid = data.m_128451_(keypendingitemid);
                 boolean psmoke = data.m_128471_(keypendingsmoke);
                 boolean pdrink = data.m_128471_(keypendingdrink);
-                int place = data.m_128451_(keypendinglace);
+                int placemask = data.m_128451_(keypendinglace);
                 // All pending keys are removed before consume runs, so the queued consumption can
                 // fire at most once.
                 data.m_128473_(keypendingdelay);
@@ -217,7 +217,7 @@ public class villagerdrughandler {
                 data.m_128473_(keypendingsmoke);
                 data.m_128473_(keypendingdrink);
                 data.m_128473_(keypendinglace);
-                consume(villager, pkind, pitemid, psmoke, pdrink, place);
+                consume(villager, pkind, pitemid, psmoke, pdrink, placemask);
             }
         }
 

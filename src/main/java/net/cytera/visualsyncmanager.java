@@ -63,7 +63,7 @@ public class visualsyncmanager {
         // Clears the cookiewave flag and turns visual 15 off once the weedhigh effect is gone or
         // not registered.
         if (sp.getPersistentData().m_128471_("cytera_cookiewave")) {
-            if (effects.weedhigh == null || !effects.weedhigh.isPresent() || !sp.m_21023_((MobEffect) effects.weedhigh.get())) {
+            if (effects.weedhigh == null || !effects.weedhigh.isPresent() || !sp.m_21023_(effects.weedhigh.get())) {
                 sp.getPersistentData().m_128473_("cytera_cookiewave");
                 queue(sp, visualsyncpacket.cookiewave, false);
             }

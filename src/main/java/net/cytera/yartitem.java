@@ -93,13 +93,13 @@ public class yartitem extends Item {
             tooltips.add(prompt());
             if(isshifting()){
                 tooltips.add(Component.m_237119_());
-                Style gray=Style.f_131099_.m_131148_(TextColor.m_131266_(0xC7954B));
+                Style gold=Style.f_131099_.m_131148_(TextColor.m_131266_(0xC7954B));
                 Style hi=Style.f_131099_.m_131148_(TextColor.m_131266_(0xEEDA78));
-                tooltips.add(Component.m_237110_("tooltip.cytera.vape.summary_line1",Component.m_237115_("tooltip.cytera.vape.word.spout").m_130948_(hi)).m_130948_(gray));
-                tooltips.add(Component.m_237110_("tooltip.cytera.vape.summary_line2",Component.m_237115_("tooltip.cytera.vape.word.fluid_tank").m_130948_(hi),Component.m_237115_("tooltip.cytera.vape.word.basin").m_130948_(hi),Component.m_237115_("tooltip.cytera.vape.word.spout").m_130948_(hi)).m_130948_(gray));
-                tooltips.add(Component.m_237110_("tooltip.cytera.vape.summary_line3",Component.m_237115_("tooltip.cytera.vape.word.mechanical_pump").m_130948_(hi)).m_130948_(gray));
-                tooltips.add(Component.m_237110_("tooltip.cytera.vape.summary_line4",Component.m_237115_("tooltip.cytera.vape.word.depot").m_130948_(hi)).m_130948_(gray));
-                tooltips.add(Component.m_237110_("tooltip.cytera.vape.summary_line5",Component.m_237115_("tooltip.cytera.vape.word.coil").m_130948_(hi),Component.m_237115_("tooltip.cytera.vape.word.vapor").m_130948_(hi)).m_130948_(gray));
+                tooltips.add(Component.m_237110_("tooltip.cytera.vape.summary_line1",Component.m_237115_("tooltip.cytera.vape.word.spout").m_130948_(hi)).m_130948_(gold));
+                tooltips.add(Component.m_237110_("tooltip.cytera.vape.summary_line2",Component.m_237115_("tooltip.cytera.vape.word.fluid_tank").m_130948_(hi),Component.m_237115_("tooltip.cytera.vape.word.basin").m_130948_(hi),Component.m_237115_("tooltip.cytera.vape.word.spout").m_130948_(hi)).m_130948_(gold));
+                tooltips.add(Component.m_237110_("tooltip.cytera.vape.summary_line3",Component.m_237115_("tooltip.cytera.vape.word.mechanical_pump").m_130948_(hi)).m_130948_(gold));
+                tooltips.add(Component.m_237110_("tooltip.cytera.vape.summary_line4",Component.m_237115_("tooltip.cytera.vape.word.depot").m_130948_(hi)).m_130948_(gold));
+                tooltips.add(Component.m_237110_("tooltip.cytera.vape.summary_line5",Component.m_237115_("tooltip.cytera.vape.word.coil").m_130948_(hi),Component.m_237115_("tooltip.cytera.vape.word.vapor").m_130948_(hi)).m_130948_(gold));
                 tooltips.add(compat());
             }
         }
@@ -111,17 +111,17 @@ public class yartitem extends Item {
         } return false;
     }
     private static MutableComponent prompt(){
-        TextColor gold=TextColor.m_131266_(0x545454);
+        TextColor darkgray=TextColor.m_131266_(0x545454);
         TextColor white=isshifting()?TextColor.m_131266_(0xFFFFFF):TextColor.m_131266_(0xA8A8A8);
-        return Component.m_237110_("tooltip.cytera.vape.hold_shift",Component.m_237115_("tooltip.cytera.vape.word.shift").m_130948_(Style.f_131099_.m_131148_(white))).m_130948_(Style.f_131099_.m_131148_(gold));
+        return Component.m_237110_("tooltip.cytera.vape.hold_shift",Component.m_237115_("tooltip.cytera.vape.word.shift").m_130948_(Style.f_131099_.m_131148_(white))).m_130948_(Style.f_131099_.m_131148_(darkgray));
     }
     private Component compat(){
-        Style gray=Style.f_131099_.m_131148_(TextColor.m_131266_(0xC7954B)); Style hi=Style.f_131099_.m_131148_(TextColor.m_131266_(0xEEDA78));
+        Style gold=Style.f_131099_.m_131148_(TextColor.m_131266_(0xC7954B)); Style hi=Style.f_131099_.m_131148_(TextColor.m_131266_(0xEEDA78));
         // A list holding only nicotine, or both thc and dmt, gets its own line. Every other list
         // falls back to the thc line.
-        if(validfluids.size()==1&&validfluids.contains("nicotine")) return Component.m_237110_("tooltip.cytera.vape.fill_nicotine",Component.m_237115_("tooltip.cytera.vape.word.nicotine").m_130948_(hi)).m_130948_(gray);
-        if(validfluids.contains("thc")&&validfluids.contains("dmt")) return Component.m_237110_("tooltip.cytera.vape.fill_thc_dmt",Component.m_237115_("tooltip.cytera.vape.word.thc").m_130948_(hi),Component.m_237115_("tooltip.cytera.vape.word.dmt").m_130948_(hi)).m_130948_(gray);
-        return Component.m_237110_("tooltip.cytera.vape.fill_thc",Component.m_237115_("tooltip.cytera.vape.word.thc").m_130948_(hi)).m_130948_(gray);
+        if(validfluids.size()==1&&validfluids.contains("nicotine")) return Component.m_237110_("tooltip.cytera.vape.fill_nicotine",Component.m_237115_("tooltip.cytera.vape.word.nicotine").m_130948_(hi)).m_130948_(gold);
+        if(validfluids.contains("thc")&&validfluids.contains("dmt")) return Component.m_237110_("tooltip.cytera.vape.fill_thc_dmt",Component.m_237115_("tooltip.cytera.vape.word.thc").m_130948_(hi),Component.m_237115_("tooltip.cytera.vape.word.dmt").m_130948_(hi)).m_130948_(gold);
+        return Component.m_237110_("tooltip.cytera.vape.fill_thc",Component.m_237115_("tooltip.cytera.vape.word.thc").m_130948_(hi)).m_130948_(gold);
     }
     /**
      * THC gets the longer label only when no cannabinoid is recorded.
@@ -181,7 +181,7 @@ public class yartitem extends Item {
             int hitcost=1+held/40; int remaininghits=Math.max(0,Math.min(maxhits,hits-hitcost)); drugdatacomponents.sethits(stack,remaininghits); drugdatacomponents.setheat(stack,heat);
             if(heat>hotthreshold) player.m_5661_(Component.m_237115_("chat.cytera.running_hot").m_130940_(ChatFormatting.GOLD),true);
             // cd grows 2 per tick past 160 and caps at 200, which is reached at held 260.
-            if(held>=160){ if(player instanceof ServerPlayer sp1)advancementutil.grant(sp1,"blinker_warrior"); int cd=Math.min(200,(held-160)*2); player.m_36335_().m_41524_(this,cd); }
+            if(held>=160){ if(player instanceof ServerPlayer sp)advancementutil.grant(sp,"blinker_warrior"); int cd=Math.min(200,(held-160)*2); player.m_36335_().m_41524_(this,cd); }
             if(level instanceof ServerLevel sl){
                 Vec3 look=player.m_20154_(); double ex=player.m_20185_()+look.f_82479_*0.5, ey=player.m_20188_()+look.f_82480_*0.5, ez=player.m_20189_()+look.f_82481_*0.5;
                 // Example: held 100 gives 70 particles at speed 0.15.
@@ -207,9 +207,9 @@ public class yartitem extends Item {
         RegistryObject<MobEffect> eff="dmt".equals(fluid)?effects.dmthigh:"nicotine".equals(fluid)?effects.nicotinehigh:effects.weedhigh;
         // A fresh effect starts at level add-1, and an existing one rises by add. Either way the
         // level stays within 0..4. Example: held 60 with no effect gives level 1.
-        MobEffectInstance ex=player.m_21124_(eff.get()); int ch=ex!=null?ex.m_19564_()+add:add-1; ch=Math.min(4,Math.max(0,ch));
+        MobEffectInstance existing=player.m_21124_(eff.get()); int amp=existing!=null?existing.m_19564_()+add:add-1; amp=Math.min(4,Math.max(0,amp));
         // Durations stack on an existing effect, capped at 12000 ticks.
-        int d=ex!=null?Math.min(12000,ex.m_19557_()+hd):hd; player.m_7292_(new MobEffectInstance(eff.get(),d,ch,false,false));
+        int d=existing!=null?Math.min(12000,existing.m_19557_()+hd):hd; player.m_7292_(new MobEffectInstance(eff.get(),d,amp,false,false));
         // THC and spice have a 30% chance of adding a second effect for 600 ticks.
         if(("thc".equals(fluid)||spice)&&level.f_46441_.m_188501_()<0.3f) player.m_7292_(new MobEffectInstance(MobEffects.f_19612_,600,0,false,false));
         // The spice special applies only if it is not already active, and potency defaults to 1

@@ -50,11 +50,11 @@ public class clienthandler {
 
     public static void init() {
         // The model property is 0 or 1 depending on the stored contents.
-        ItemProperties.register((Item) items.baggie.get(), net.minecraft.resources.ResourceLocation.m_214293_("cytera", "fill"), (stack, level, entity, seed) -> {
+        ItemProperties.register(items.baggie.get(), net.minecraft.resources.ResourceLocation.m_214293_("cytera", "fill"), (stack, level, entity, seed) -> {
             net.minecraft.world.item.ItemStack contents = baggieitem.getstoredforrender(stack);
             return contents.m_41619_() ? 0.0f : 1.0f;
         });
-        ItemProperties.register((Item) items.baggie.get(), net.minecraft.resources.ResourceLocation.m_214293_("cytera", "kind"), (stack, level, entity, seed) -> {
+        ItemProperties.register(items.baggie.get(), net.minecraft.resources.ResourceLocation.m_214293_("cytera", "kind"), (stack, level, entity, seed) -> {
             net.minecraft.world.item.ItemStack contents = baggieitem.getstoredforrender(stack);
             return (float) drugregistry.kindvalue(contents);
         });
@@ -361,7 +361,7 @@ public class clienthandler {
             hasprevcam = true;
             // The value comes from the last ComputeFov event and includes dynamic FOV changes. The
             // option value is used only when no value above 1 was seen.
-            float fovdeg = lastfovdeg > 1.0f ? lastfovdeg : ((Integer) mc.f_91066_.m_231837_().m_231551_()).floatValue();
+            float fovdeg = lastfovdeg > 1.0f ? lastfovdeg : mc.f_91066_.m_231837_().m_231551_().floatValue();
             // Clamping to 10..170 degrees keeps tan away from its pole at 90 degrees of
             // half-angle. For example, 70 degrees gives tan(35°), about 0.700.
             float tanhalffov = (float) Math.tan(Math.toRadians(Mth.m_14036_(fovdeg, 10.0f, 170.0f)) * 0.5d);
@@ -478,9 +478,9 @@ public class clienthandler {
             // If loading throws, any chain still installed is passed to the renderer's release
             // call instead of being left half-set.
             try {
-                Minecraft mc2 = Minecraft.m_91087_();
-                if (mc2 != null && mc2.f_91063_ != null && mc2.f_91063_.m_109149_() != null) {
-                    mc2.f_91063_.m_109086_();
+                Minecraft mc = Minecraft.m_91087_();
+                if (mc != null && mc.f_91063_ != null && mc.f_91063_.m_109149_() != null) {
+                    mc.f_91063_.m_109086_();
                 }
             } catch (Exception ignored) {
             }
@@ -953,7 +953,7 @@ public class clienthandler {
         Set<Integer> set = visualsets.get(visualsyncpacket.cookiewave);
         // The cookie counts as active either through the synced visual 15 entry or through the
         // local flag.
-        return (set != null && set.contains(Integer.valueOf(mc.f_91074_.m_19879_()))) || cookieactive;
+        return (set != null && set.contains(mc.f_91074_.m_19879_())) || cookieactive;
     }
 
     @SubscribeEvent

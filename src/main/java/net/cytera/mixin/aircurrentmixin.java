@@ -180,9 +180,9 @@ public abstract class aircurrentmixin {
                     living.m_7292_(new net.minecraft.world.effect.MobEffectInstance(primary.get(), dur, amp, false, false, true));
                 }
                 // purity advancements, only for fluid that carries stats
-                if (player instanceof net.minecraft.server.level.ServerPlayer sp1 && info.hasstats()) {
-                    if (info.purity() >= 0.95f) net.cytera.advancementutil.grant(sp1, "pure_product");
-                    if (info.purity() <= 0.2f) net.cytera.advancementutil.grant(sp1, "trash_bottom_shelf");
+                if (player instanceof net.minecraft.server.level.ServerPlayer sp && info.hasstats()) {
+                    if (info.purity() >= 0.95f) net.cytera.advancementutil.grant(sp, "pure_product");
+                    if (info.purity() <= 0.2f) net.cytera.advancementutil.grant(sp, "trash_bottom_shelf");
                 }
                 net.cytera.lacingeffects.applyonconsume(player, info.activeeffect(), info.potency(), info.purity(), basedur);
                 applyagents(player, info.lacingagents(), info.potency(), basedur);

@@ -26,7 +26,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class createjeimixin {
 
     /**
-     * Elements are only reordered, never read by type here; mixinpriority inspects each one
+     * Elements are only reordered, never read by type here; categorypriority inspects each one
      * through reflection.
      */
     @Shadow @Final private List<?> allCategories;
@@ -37,11 +37,11 @@ public class createjeimixin {
         // List.sort is stable, so categories with equal priority keep the order Create loaded them
         // in. Ranks run from 0 for packing, through 1 for mixing and 2 for the rest, to 3 for
         // draining.
-        allCategories.sort(Comparator.comparingInt(createjeimixin::mixinpriority));
+        allCategories.sort(Comparator.comparingInt(createjeimixin::categorypriority));
     }
 
     /** Lower number = higher in the JEI category list. */
-    private static int mixinpriority(Object category) {
+    private static int categorypriority(Object category) {
         // A missing method, a null recipe type or a non-ResourceLocation uid throws into the
         // catch, which ranks the category 2, among the ordinary ones.
         try {

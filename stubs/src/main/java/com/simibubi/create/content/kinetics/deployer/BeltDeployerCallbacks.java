@@ -16,19 +16,19 @@ import net.minecraft.world.item.crafting.Recipe;
 
 public class BeltDeployerCallbacks {
 
-    public static ProcessingResult onItemReceived(TransportedItemStack s, TransportedItemStackHandlerBehaviour i,
+    public static ProcessingResult onItemReceived(TransportedItemStack transported, TransportedItemStackHandlerBehaviour handler,
                                                   DeployerBlockEntity blockEntity) {
         if (blockEntity.getSpeed() == 0 || blockEntity.getPlayer() == null) return ProcessingResult.PASS;
-        return blockEntity.getRecipe(s.stack) == null ? ProcessingResult.PASS : ProcessingResult.HOLD;
+        return blockEntity.getRecipe(transported.stack) == null ? ProcessingResult.PASS : ProcessingResult.HOLD;
     }
 
     // The held stack is processed at once (no deployer animation here).
-    public static ProcessingResult whenItemHeld(TransportedItemStack s, TransportedItemStackHandlerBehaviour i,
+    public static ProcessingResult whenItemHeld(TransportedItemStack transported, TransportedItemStackHandlerBehaviour handler,
                                                 DeployerBlockEntity blockEntity) {
         if (blockEntity.getSpeed() == 0 || blockEntity.getPlayer() == null) return ProcessingResult.PASS;
-        Recipe<?> recipe = blockEntity.getRecipe(s.stack);
+        Recipe<?> recipe = blockEntity.getRecipe(transported.stack);
         if (recipe == null) return ProcessingResult.PASS;
-        activate(s, i, blockEntity, recipe);
+        activate(transported, handler, blockEntity, recipe);
         return ProcessingResult.HOLD;
     }
 
