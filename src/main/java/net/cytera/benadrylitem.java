@@ -11,7 +11,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -64,7 +63,7 @@ public class benadrylitem extends Item {
             }
             count = count + 1;
 
-            MobEffectInstance current = player.m_21124_((MobEffect) effects.benadrylhigh.get());
+            MobEffectInstance current = player.m_21124_(effects.benadrylhigh.get());
             int threshold = current != null ? escalatethreshold : usethreshold;
 
             // Plays only on the third counted use while no effect is active, one use before
@@ -80,9 +79,9 @@ public class benadrylitem extends Item {
                 // triple: with 1200 base and 1000 current, 1800; with 3500 current, 3600.
                 int nextdur = current != null ? Math.min(basedur * 3, Math.max(current.m_19557_(), basedur) + basedur / 2) : basedur;
                 if(current != null) {
-                    player.m_21195_((MobEffect) effects.benadrylhigh.get());
+                    player.m_21195_(effects.benadrylhigh.get());
                 }
-                player.m_7292_(new MobEffectInstance((MobEffect) effects.benadrylhigh.get(), nextdur, nextamp, false, false, true));
+                player.m_7292_(new MobEffectInstance(effects.benadrylhigh.get(), nextdur, nextamp, false, false, true));
                 drugconsumehandler.applyconfigured(player, "benadryl", nextdur, effects.benadrylhigh);
 
                 if(player instanceof ServerPlayer serverplayer) {

@@ -1,6 +1,5 @@
 package net.cytera;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -14,7 +13,7 @@ import net.minecraftforge.registries.RegistryObject;
 public class blockentities {
 
     public static final DeferredRegister<BlockEntityType<?>> reg = DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, "cytera");
-    public static final RegistryObject<BlockEntityType<drugmetabe>> drugmeta = reg.register("drugmeta", () -> BlockEntityType.Builder.m_155273_(drugmetabe::new, (net.minecraft.world.level.block.Block) blocks.weedblock.get(), (net.minecraft.world.level.block.Block) blocks.cocaineblock.get(), (net.minecraft.world.level.block.Block) blocks.crackblock.get(), (net.minecraft.world.level.block.Block) blocks.fentanylblock.get()).m_58966_(null));
+    public static final RegistryObject<BlockEntityType<drugmetabe>> drugmeta = reg.register("drugmeta", () -> BlockEntityType.Builder.m_155273_(drugmetabe::new, blocks.weedblock.get(), blocks.cocaineblock.get(), blocks.crackblock.get(), blocks.fentanylblock.get()).m_58966_(null));
 
     /**
      * Nothing registers until this is called with a bus.

@@ -30,13 +30,13 @@ public class blocks {
      * The four drugmetablock entries share strength 0.5 and differ only in map color and sound;
      * each must also appear in blockentities.drugmeta so they share drugmetabe.
      */
-    public static final RegistryObject<drugmetablock> weedblock = reg.register("weed_block", () -> new drugmetablock(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283915_).m_60978_((float) 0.5).m_60918_(SoundType.f_154669_)));
+    public static final RegistryObject<drugmetablock> weedblock = reg.register("weed_block", () -> new drugmetablock(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283915_).m_60978_(0.5F).m_60918_(SoundType.f_154669_)));
 
-    public static final RegistryObject<drugmetablock> cocaineblock = reg.register("cocaine_block", () -> new drugmetablock(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283811_).m_60978_((float) 0.5).m_60918_(SoundType.f_154659_)));
+    public static final RegistryObject<drugmetablock> cocaineblock = reg.register("cocaine_block", () -> new drugmetablock(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283811_).m_60978_(0.5F).m_60918_(SoundType.f_154659_)));
 
-    public static final RegistryObject<drugmetablock> crackblock = reg.register("crack_block", () -> new drugmetablock(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283762_).m_60978_((float) 0.5).m_60918_(SoundType.f_154654_)));
+    public static final RegistryObject<drugmetablock> crackblock = reg.register("crack_block", () -> new drugmetablock(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283762_).m_60978_(0.5F).m_60918_(SoundType.f_154654_)));
 
-    public static final RegistryObject<drugmetablock> fentanylblock = reg.register("fentanyl_block", () -> new drugmetablock(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283811_).m_60978_((float) 0.5).m_60918_(SoundType.f_154681_)));
+    public static final RegistryObject<drugmetablock> fentanylblock = reg.register("fentanyl_block", () -> new drugmetablock(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283811_).m_60978_(0.5F).m_60918_(SoundType.f_154681_)));
 
     /**
      * Wild plants all use identical properties; only the registry name and the shared

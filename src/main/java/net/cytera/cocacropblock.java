@@ -49,16 +49,16 @@ public final class cocacropblock extends CropBlock {
 	}
 	public cocacropblock(final Properties properties) {
 		super(properties);
-		this.m_49959_((BlockState)((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(age, Integer.valueOf(0))).m_61124_(half, DoubleBlockHalf.LOWER));
+		this.m_49959_(this.f_49792_.m_61090_().m_61124_(age, 0).m_61124_(half, DoubleBlockHalf.LOWER));
 	}
 	@Override
 	public VoxelShape m_5940_(final BlockState state, final BlockGetter level, final BlockPos pos, final CollisionContext context) {
 		// An age outside 0..4 would index past the array.
-		return shapes[(int) ((Integer) state.m_61143_(m_7959_()))];
+		return shapes[(int) state.m_61143_(m_7959_())];
 	}
 	@Override
 	protected ItemLike m_6404_() {
-		return (ItemLike) items.cocaseeds.get();
+		return items.cocaseeds.get();
 	}
 	@Override
 	public IntegerProperty m_7959_() {
@@ -81,7 +81,7 @@ public final class cocacropblock extends CropBlock {
 			if ((int) state.m_61143_(age) < 3)
 				return false;
 			final BlockState below = level.m_8055_(pos.m_7495_());
-			return below.m_60713_((Block) this) && below.m_61143_(half) == DoubleBlockHalf.LOWER && (int) below.m_61143_(age) >= 3;
+			return below.m_60713_(this) && below.m_61143_(half) == DoubleBlockHalf.LOWER && (int) below.m_61143_(age) >= 3;
 		}
 		return super.m_7898_(state, level, pos);
 	}
@@ -90,7 +90,7 @@ public final class cocacropblock extends CropBlock {
 		// An UPPER half never grows by itself. It only rechecks validity and turns into the
 		// default state of Blocks.f_50016_ when it fails.
 		if (state.m_61143_(half) == DoubleBlockHalf.UPPER) {
-			if (!this.m_7898_(state, (LevelReader) level, pos))
+			if (!this.m_7898_(state, level, pos))
 				level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 2);
 			return;
 		}
@@ -110,18 +110,18 @@ public final class cocacropblock extends CropBlock {
 		if (nextage >= 3) {
 			// Reaching age 3 needs the block above to be m_60795_ or already this block. Otherwise
 			// the plant keeps its age this tick.
-			if (level.m_8055_(pos.m_7494_()).m_60795_() || level.m_8055_(pos.m_7494_()).m_60713_((Block) this)) {
+			if (level.m_8055_(pos.m_7494_()).m_60795_() || level.m_8055_(pos.m_7494_()).m_60713_(this)) {
 				// The LOWER half is written first, because the UPPER half's checks need an age-3+
 				// LOWER half already below it.
-				level.m_7731_(pos, (BlockState) this.m_52289_(nextage).m_61124_(half, DoubleBlockHalf.LOWER), 18);
-				level.m_7731_(pos.m_7494_(), (BlockState) this.m_52289_(nextage).m_61124_(half, DoubleBlockHalf.UPPER), 2);
+				level.m_7731_(pos, this.m_52289_(nextage).m_61124_(half, DoubleBlockHalf.LOWER), 18);
+				level.m_7731_(pos.m_7494_(), this.m_52289_(nextage).m_61124_(half, DoubleBlockHalf.UPPER), 2);
 			}
 		} else {
 			// Below age 3 there must be no UPPER half, so a leftover one is cleared before the
 			// LOWER half is updated.
-			if (level.m_8055_(pos.m_7494_()).m_60713_((Block) this))
+			if (level.m_8055_(pos.m_7494_()).m_60713_(this))
 				level.m_7731_(pos.m_7494_(), Blocks.f_50016_.m_49966_(), 18);
-			level.m_7731_(pos, (BlockState) this.m_52289_(nextage).m_61124_(half, DoubleBlockHalf.LOWER), 2);
+			level.m_7731_(pos, this.m_52289_(nextage).m_61124_(half, DoubleBlockHalf.LOWER), 2);
 		}
 	}
 	@Override
@@ -131,7 +131,7 @@ public final class cocacropblock extends CropBlock {
 		if (state.m_61143_(half) == DoubleBlockHalf.UPPER) {
 			pos = pos.m_7495_();
 			state = level.m_8055_(pos);
-			if (!state.m_60713_((Block) this))
+			if (!state.m_60713_(this))
 				return;
 		}
 		// The step is capped at maxage. For example, age 1 + 2 gives 3, and age 2 + 5 gives 7,
@@ -141,15 +141,15 @@ public final class cocacropblock extends CropBlock {
 		if (nextage > max)
 			nextage = max;
 		if (nextage >= 3) {
-			if (level.m_8055_(pos.m_7494_()).m_60795_() || level.m_8055_(pos.m_7494_()).m_60713_((Block) this)) {
-				level.m_7731_(pos, (BlockState) this.m_52289_(nextage).m_61124_(half, DoubleBlockHalf.LOWER), 18);
-				level.m_7731_(pos.m_7494_(), (BlockState) this.m_52289_(nextage).m_61124_(half, DoubleBlockHalf.UPPER), 2);
+			if (level.m_8055_(pos.m_7494_()).m_60795_() || level.m_8055_(pos.m_7494_()).m_60713_(this)) {
+				level.m_7731_(pos, this.m_52289_(nextage).m_61124_(half, DoubleBlockHalf.LOWER), 18);
+				level.m_7731_(pos.m_7494_(), this.m_52289_(nextage).m_61124_(half, DoubleBlockHalf.UPPER), 2);
 			} else if (this.m_52305_(state) < 2)
-				level.m_7731_(pos, (BlockState) this.m_52289_(2).m_61124_(half, DoubleBlockHalf.LOWER), 2);
+				level.m_7731_(pos, this.m_52289_(2).m_61124_(half, DoubleBlockHalf.LOWER), 2);
 		} else {
-			if (level.m_8055_(pos.m_7494_()).m_60713_((Block) this))
+			if (level.m_8055_(pos.m_7494_()).m_60713_(this))
 				level.m_7731_(pos.m_7494_(), Blocks.f_50016_.m_49966_(), 18);
-			level.m_7731_(pos, (BlockState) this.m_52289_(nextage).m_61124_(half, DoubleBlockHalf.LOWER), 2);
+			level.m_7731_(pos, this.m_52289_(nextage).m_61124_(half, DoubleBlockHalf.LOWER), 2);
 		}
 	}
 	@Override
@@ -164,8 +164,8 @@ public final class cocacropblock extends CropBlock {
 		// as LOWER and clears this spot, so two young plants never stack.
 		if (!level.f_46443_ && (int) state.m_61143_(age) < 3) {
 			final BlockState below = level.m_8055_(pos.m_7495_());
-			if (below.m_60713_((Block) this)) {
-				level.m_7731_(pos.m_7495_(), (BlockState) this.m_52289_((int) state.m_61143_(age)).m_61124_(half, DoubleBlockHalf.LOWER), 2);
+			if (below.m_60713_(this)) {
+				level.m_7731_(pos.m_7495_(), this.m_52289_((int) state.m_61143_(age)).m_61124_(half, DoubleBlockHalf.LOWER), 2);
 				level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 2);
 				return;
 			}
@@ -175,12 +175,12 @@ public final class cocacropblock extends CropBlock {
 	@Override
 	public BlockState m_7417_(final BlockState state, final Direction facing, final BlockState facingState, final LevelAccessor level, final BlockPos currentPos,
 			final BlockPos facingPos) {
-		final DoubleBlockHalf h = (DoubleBlockHalf) state.m_61143_(half);
+		final DoubleBlockHalf h = state.m_61143_(half);
 		if (h == DoubleBlockHalf.UPPER) {
 			// An UPPER half below age 3 always disappears.
 			if ((int) state.m_61143_(age) < 3)
 				return Blocks.f_50016_.m_49966_();
-			if (facing == Direction.DOWN && (!facingState.m_60713_((Block) this) || facingState.m_61143_(half) != DoubleBlockHalf.LOWER
+			if (facing == Direction.DOWN && (!facingState.m_60713_(this) || facingState.m_61143_(half) != DoubleBlockHalf.LOWER
 					|| (int) facingState.m_61143_(age) < 3))
 				return Blocks.f_50016_.m_49966_();
 			return super.m_7417_(state, facing, facingState, level, currentPos, facingPos);
@@ -188,9 +188,9 @@ public final class cocacropblock extends CropBlock {
 		// A LOWER half at age 3 or more copies a younger plant above it. It disappears when the
 		// block above is no longer its UPPER half.
 		if (facing == Direction.UP && (int) state.m_61143_(age) >= 3) {
-			if (facingState.m_60713_((Block) this) && (int) facingState.m_61143_(age) < 3)
-				return (BlockState) this.m_52289_((int) facingState.m_61143_(age)).m_61124_(half, DoubleBlockHalf.LOWER);
-			if (!facingState.m_60713_((Block) this) || facingState.m_61143_(half) != DoubleBlockHalf.UPPER)
+			if (facingState.m_60713_(this) && (int) facingState.m_61143_(age) < 3)
+				return this.m_52289_((int) facingState.m_61143_(age)).m_61124_(half, DoubleBlockHalf.LOWER);
+			if (!facingState.m_60713_(this) || facingState.m_61143_(half) != DoubleBlockHalf.UPPER)
 				return Blocks.f_50016_.m_49966_();
 		}
 		// A LOWER half whose support below stops passing m_60710_ disappears.
@@ -201,12 +201,12 @@ public final class cocacropblock extends CropBlock {
 	@Override
 	public void m_5707_(final Level level, BlockPos pos, BlockState state, final Player player) {
 		if (!level.f_46443_) {
-			final DoubleBlockHalf h = (DoubleBlockHalf) state.m_61143_(half);
+			final DoubleBlockHalf h = state.m_61143_(half);
 			final BlockPos otherpos = (h == DoubleBlockHalf.LOWER) ? pos.m_7494_() : pos.m_7495_();
 			final BlockState otherstate = level.m_8055_(otherpos);
 			// Breaking either half clears the other. m_49881_ runs for the LOWER half only when
 			// the UPPER half is broken and player.m_7500_() is false.
-			if (otherstate.m_60713_((Block) this) && otherstate.m_61143_(half) != h) {
+			if (otherstate.m_60713_(this) && otherstate.m_61143_(half) != h) {
 				if (h == DoubleBlockHalf.UPPER && !player.m_7500_())
 					m_49881_(otherstate, level, otherpos, null, player, player.m_21205_());
 				level.m_7731_(otherpos, Blocks.f_50016_.m_49966_(), 35);

@@ -60,7 +60,7 @@ public class config {
 	public static int getmaxlacing() {
 		try {
 			if (serverspec != null && serverspec.isLoaded() && maxlacesperitem != null)
-				return (Integer) maxlacesperitem.get();
+				return maxlacesperitem.get();
 		} catch (final Exception ex) {
 		}
 		return maxlacing;
@@ -85,7 +85,7 @@ public class config {
 				// The prefix includes '=', so "weed" never matches an entry such as
 				// "weedblock=...". Matching ignores case.
 				final String prefix = drug.toLowerCase() + "=";
-				for (final String entry : (List<? extends String>) drugdurations.get()) {
+				for (final String entry : drugdurations.get()) {
 					if (entry == null)
 						continue;
 					final String trimmed = entry.trim();
@@ -118,7 +118,7 @@ public class config {
 		try {
 			if (serverspec != null && serverspec.isLoaded() && drugeffects != null) {
 				final String prefix = drug.toLowerCase() + "=";
-				for (final String entry : (List<? extends String>) drugeffects.get()) {
+				for (final String entry : drugeffects.get()) {
 					if (entry == null)
 						continue;
 					final String trimmed = entry.trim();

@@ -91,7 +91,7 @@ public class craftlacinghandler {
 		if (blockitem == null)
 			return;
 		for (final ItemStack ing : inputs) {
-			if (ing != null && !ing.m_41619_() && ing.m_41720_() == (Object) blockitem && drugdatacomponents.hasaddictivescomponents(ing)) {
+			if (ing != null && !ing.m_41619_() && ing.m_41720_() == blockitem && drugdatacomponents.hasaddictivescomponents(ing)) {
 				copycomponents(ing, result);
 				break;
 			}
@@ -101,27 +101,27 @@ public class craftlacinghandler {
 	 * Must cover every item isunpacktarget accepts. Otherwise that result gets nothing copied.
 	 */
 	private static Item blockforunpack(final ItemStack result) {
-		if (result.m_150930_((Item) items.weed.get()))
-			return (Item) items.weedblock.get();
-		if (result.m_150930_((Item) items.cocaine.get()))
-			return (Item) items.cocaineblock.get();
-		if (result.m_150930_((Item) items.crack.get()))
-			return (Item) items.crackblock.get();
-		if (result.m_150930_((Item) items.fentanyl.get()))
-			return (Item) items.fentanylblock.get();
+		if (result.m_150930_(items.weed.get()))
+			return items.weedblock.get();
+		if (result.m_150930_(items.cocaine.get()))
+			return items.cocaineblock.get();
+		if (result.m_150930_(items.crack.get()))
+			return items.crackblock.get();
+		if (result.m_150930_(items.fentanyl.get()))
+			return items.fentanylblock.get();
 		return null;
 	}
 	private static boolean isunpacktarget(final ItemStack s) {
-		return s.m_150930_((Item) items.weed.get()) || s.m_150930_((Item) items.cocaine.get()) || s
-				.m_150930_((Item) items.crack.get()) || s.m_150930_((Item) items.fentanyl.get());
+		return s.m_150930_(items.weed.get()) || s.m_150930_(items.cocaine.get()) || s
+				.m_150930_(items.crack.get()) || s.m_150930_(items.fentanyl.get());
 	}
 	private static void copycomponents(final ItemStack src, final ItemStack dst) {
 		drugdatacomponents.copyaddictivescomponents(src, dst);
 	}
 	private static boolean islacedtarget(final ItemStack s) {
-		return s.m_150930_((Item) items.joint.get()) || s.m_150930_((Item) items.crackpipe.get()) || s.m_150930_((Item) items.methpipe
-				.get()) || s.m_150930_((Item) items.dmtpipe.get()) || s.m_150930_((Item) items.heroinsyringe.get()) || s
-						.m_150930_((Item) items.yart.get()) || s.m_150930_((Item) items.dabpen.get()) || s
-								.m_150930_((Item) items.thccookie.get());
+		return s.m_150930_(items.joint.get()) || s.m_150930_(items.crackpipe.get()) || s.m_150930_(items.methpipe
+				.get()) || s.m_150930_(items.dmtpipe.get()) || s.m_150930_(items.heroinsyringe.get()) || s
+						.m_150930_(items.yart.get()) || s.m_150930_(items.dabpen.get()) || s
+								.m_150930_(items.thccookie.get());
 	}
 }

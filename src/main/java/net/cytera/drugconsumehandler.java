@@ -94,7 +94,7 @@ public class drugconsumehandler {
                 // 480 ticks is 24 seconds. The effect is non-ambient, with hidden particles and a
                 // visible icon.
                 player.m_7292_(new MobEffectInstance(
-                    (MobEffect) effects.overdose.get(), 480, 0, false, false, true));
+                    effects.overdose.get(), 480, 0, false, false, true));
                 if (player instanceof ServerPlayer sp) {
                     advancementutil.grant(sp, "overdose_advance");
                 }
@@ -104,7 +104,7 @@ public class drugconsumehandler {
         if (stack.m_41720_() == items.nitazene.get()) {
             if ((config.enableoverdose == null || config.enableoverdose.get()) && player.m_217043_().m_188501_() < 0.5f) {
                 player.m_7292_(new MobEffectInstance(
-                    (MobEffect) effects.overdose.get(), 480, 0, false, false, true));
+                    effects.overdose.get(), 480, 0, false, false, true));
                 if (player instanceof ServerPlayer sp) {
                     advancementutil.grant(sp, "overdose_advance");
                 }
@@ -408,7 +408,6 @@ public class drugconsumehandler {
                 agentKey = agentKey.trim();
                 if (agentKey.isEmpty()) continue;
 
-                final String fk = agentKey;
                 lacingregistry.lacingentry entry = null;
                 // Agents are matched by the full registry id string of each lacing item.
                 for (Map.Entry<Item, lacingregistry.lacingentry> e
@@ -449,7 +448,7 @@ public class drugconsumehandler {
             float odChance = tolerancehandler.overdosechance(purity, addictiveness, tolerance, stackedUses) + odBase;
             if ((config.enableoverdose == null || config.enableoverdose.get()) && player.m_217043_().m_188501_() < odChance) {
                 player.m_7292_(new MobEffectInstance(
-                    (MobEffect) effects.overdose.get(), 480, 0, false, false, true));
+                    effects.overdose.get(), 480, 0, false, false, true));
                 if (player instanceof ServerPlayer spod) {
                     advancementutil.grant(spod, "overdose_advance");
                 }
@@ -521,25 +520,25 @@ public class drugconsumehandler {
      */
     private static MobEffect resolvedrugeffect(String name) {
         return switch (name) {
-            case "weed", "weed_high", "joint", "hash" -> (MobEffect) effects.weedhigh.get();
-            case "heroin", "heroin_high" -> (MobEffect) effects.heroinhigh.get();
-            case "fentanyl", "fentanyl_high" -> (MobEffect) effects.fentanylhigh.get();
-            case "nitazene", "nitazene_high" -> (MobEffect) effects.nitazenehigh.get();
-            case "spice" -> (MobEffect) effects.weedhigh.get();
-            case "lean", "lean_high" -> (MobEffect) effects.leanhigh.get();
-            case "lsd", "lsd_high" -> (MobEffect) effects.lsdhigh.get();
-            case "cocaine", "cocaine_high" -> (MobEffect) effects.cocainehigh.get();
-            case "meth", "meth_high" -> (MobEffect) effects.methhigh.get();
-            case "crack", "crack_high" -> (MobEffect) effects.crackhigh.get();
-            case "shrooms", "shrooms_high" -> (MobEffect) effects.shroomshigh.get();
-            case "mdma", "mdma_high" -> (MobEffect) effects.mdmahigh.get();
-            case "dmt", "dmt_high" -> (MobEffect) effects.dmthigh.get();
-            case "caffeine", "caffeine_high" -> (MobEffect) effects.caffeinehigh.get();
-            case "adderall", "adderall_high" -> (MobEffect) effects.adderallhigh.get();
-            case "benzos", "benzos_high" -> (MobEffect) effects.benzoshigh.get();
-            case "benadryl", "benadryl_high" -> (MobEffect) effects.benadrylhigh.get();
-            case "nicotine", "nicotine_high" -> (MobEffect) effects.nicotinehigh.get();
-            case "cigar", "cigar_high" -> (MobEffect) effects.cigarhigh.get();
+            case "weed", "weed_high", "joint", "hash" -> effects.weedhigh.get();
+            case "heroin", "heroin_high" -> effects.heroinhigh.get();
+            case "fentanyl", "fentanyl_high" -> effects.fentanylhigh.get();
+            case "nitazene", "nitazene_high" -> effects.nitazenehigh.get();
+            case "spice" -> effects.weedhigh.get();
+            case "lean", "lean_high" -> effects.leanhigh.get();
+            case "lsd", "lsd_high" -> effects.lsdhigh.get();
+            case "cocaine", "cocaine_high" -> effects.cocainehigh.get();
+            case "meth", "meth_high" -> effects.methhigh.get();
+            case "crack", "crack_high" -> effects.crackhigh.get();
+            case "shrooms", "shrooms_high" -> effects.shroomshigh.get();
+            case "mdma", "mdma_high" -> effects.mdmahigh.get();
+            case "dmt", "dmt_high" -> effects.dmthigh.get();
+            case "caffeine", "caffeine_high" -> effects.caffeinehigh.get();
+            case "adderall", "adderall_high" -> effects.adderallhigh.get();
+            case "benzos", "benzos_high" -> effects.benzoshigh.get();
+            case "benadryl", "benadryl_high" -> effects.benadrylhigh.get();
+            case "nicotine", "nicotine_high" -> effects.nicotinehigh.get();
+            case "cigar", "cigar_high" -> effects.cigarhigh.get();
             default -> null;
         };
     }

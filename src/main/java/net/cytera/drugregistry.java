@@ -175,32 +175,32 @@ public class drugregistry {
         }
 
         // reached only when no known cannabinoid key was stored, so plain weed defaults to delta9.
-        if (stack.m_150930_((Item) items.weed.get())) return cannabinoidstructure("delta9");
-        if (stack.m_150930_((Item) items.kief.get())) return new drugregistry.structureline("Trichome Resin (C₂₁H₃₀O₂)", ChatFormatting.GOLD);
-        if (stack.m_150930_((Item) items.hash.get())) return new drugregistry.structureline("Compressed Cannabinoids (C₂₁H₃₀O₂)", ChatFormatting.GOLD);
-        if (stack.m_150930_((Item) items.nicotine.get())) return new drugregistry.structureline("(S)-3-(1-methylpyrrolidin-2-yl)pyridine (C₁₀H₁₄N₂)", ChatFormatting.WHITE);
-        if (stack.m_150930_((Item) items.caffeine.get())) return new drugregistry.structureline("1,3,7-trimethylxanthine (C₈H₁₀N₄O₂)", ChatFormatting.GOLD);
-        if (stack.m_150930_((Item) items.caffeinepill.get())) return new drugregistry.structureline("1,3,7-trimethylxanthine (C₈H₁₀N₄O₂)", ChatFormatting.GOLD);
-        if (stack.m_150930_((Item) items.energydrink.get())) return new drugregistry.structureline("1,3,7-trimethylxanthine (C₈H₁₀N₄O₂)", ChatFormatting.GOLD);
-        if (stack.m_150930_((Item) items.coffee.get())) return new drugregistry.structureline("1,3,7-trimethylxanthine (C₈H₁₀N₄O₂)", ChatFormatting.GOLD);
-        if (stack.m_150930_((Item) items.winna.get())) return new drugregistry.structureline("1,3,7-trimethylxanthine (C₈H₁₀N₄O₂)", ChatFormatting.GOLD);
-        if (stack.m_150930_((Item) items.meth.get())) return new drugregistry.structureline("(S)-N-methyl-1-phenylpropan-2-amine (C₁₀H₁₅N)", ChatFormatting.BLUE);
-        if (stack.m_150930_((Item) items.cocaine.get())) return new drugregistry.structureline("Benzoylmethylecgonine (C₁₇H₂₁NO₄)", ChatFormatting.AQUA);
-        if (stack.m_150930_((Item) items.crack.get())) return new drugregistry.structureline("Cocaine (freebase form) (C₁₇H₂₁NO₄)", ChatFormatting.GRAY);
-        if (stack.m_150930_((Item) items.heroin.get())) return new drugregistry.structureline("Diacetylmorphine (C₂₁H₂₃NO₅)", ChatFormatting.DARK_PURPLE);
-        if (stack.m_150930_((Item) items.fentanyl.get())) return new drugregistry.structureline("N-phenyl-N-[1-(2-phenylethyl)piperidin-4-yl]propanamide (C₂₂H₂₈N₂O)", ChatFormatting.DARK_BLUE);
-        if (stack.m_150930_((Item) items.lsd.get())) return new drugregistry.structureline("Lysergic acid diethylamide (C₂₀H₂₅N₃O)", ChatFormatting.LIGHT_PURPLE);
-        if (stack.m_150930_((Item) items.shrooms.get())) return new drugregistry.structureline("Psilocybin (C₁₂H₁₇N₂O₄P)", ChatFormatting.GREEN);
-        if (stack.m_150930_((Item) items.mdma.get())) return new drugregistry.structureline("3,4-methylenedioxymethamphetamine (C₁₁H₁₅NO₂)", ChatFormatting.LIGHT_PURPLE);
-        if (stack.m_150930_((Item) items.dmt.get())) return new drugregistry.structureline("N,N-dimethyltryptamine (C₁₂H₁₆N₂)", ChatFormatting.GOLD);
-        if (stack.m_150930_((Item) items.makatussin.get())) return new drugregistry.structureline("Dihydrocodeine & Diphenhydramine (C₁₈H₂₃NO₃)", ChatFormatting.DARK_PURPLE);
-        if (stack.m_150930_((Item) items.adderall.get())) return new drugregistry.structureline("Amphetamine (C₉H₁₃N)", ChatFormatting.GOLD);
-        if (stack.m_150930_((Item) items.benadryl.get())) return new drugregistry.structureline("Diphenhydramine (C₁₇H₂₁NO)", ChatFormatting.LIGHT_PURPLE);
-        if (stack.m_150930_((Item) items.benzos.get())) return new drugregistry.structureline("Benzodiazepine (C₁₆H₁₃ClN₂O)", ChatFormatting.AQUA);
+        if (stack.m_150930_(items.weed.get())) return cannabinoidstructure("delta9");
+        if (stack.m_150930_(items.kief.get())) return new drugregistry.structureline("Trichome Resin (C₂₁H₃₀O₂)", ChatFormatting.GOLD);
+        if (stack.m_150930_(items.hash.get())) return new drugregistry.structureline("Compressed Cannabinoids (C₂₁H₃₀O₂)", ChatFormatting.GOLD);
+        if (stack.m_150930_(items.nicotine.get())) return new drugregistry.structureline("(S)-3-(1-methylpyrrolidin-2-yl)pyridine (C₁₀H₁₄N₂)", ChatFormatting.WHITE);
+        if (stack.m_150930_(items.caffeine.get())) return new drugregistry.structureline("1,3,7-trimethylxanthine (C₈H₁₀N₄O₂)", ChatFormatting.GOLD);
+        if (stack.m_150930_(items.caffeinepill.get())) return new drugregistry.structureline("1,3,7-trimethylxanthine (C₈H₁₀N₄O₂)", ChatFormatting.GOLD);
+        if (stack.m_150930_(items.energydrink.get())) return new drugregistry.structureline("1,3,7-trimethylxanthine (C₈H₁₀N₄O₂)", ChatFormatting.GOLD);
+        if (stack.m_150930_(items.coffee.get())) return new drugregistry.structureline("1,3,7-trimethylxanthine (C₈H₁₀N₄O₂)", ChatFormatting.GOLD);
+        if (stack.m_150930_(items.winna.get())) return new drugregistry.structureline("1,3,7-trimethylxanthine (C₈H₁₀N₄O₂)", ChatFormatting.GOLD);
+        if (stack.m_150930_(items.meth.get())) return new drugregistry.structureline("(S)-N-methyl-1-phenylpropan-2-amine (C₁₀H₁₅N)", ChatFormatting.BLUE);
+        if (stack.m_150930_(items.cocaine.get())) return new drugregistry.structureline("Benzoylmethylecgonine (C₁₇H₂₁NO₄)", ChatFormatting.AQUA);
+        if (stack.m_150930_(items.crack.get())) return new drugregistry.structureline("Cocaine (freebase form) (C₁₇H₂₁NO₄)", ChatFormatting.GRAY);
+        if (stack.m_150930_(items.heroin.get())) return new drugregistry.structureline("Diacetylmorphine (C₂₁H₂₃NO₅)", ChatFormatting.DARK_PURPLE);
+        if (stack.m_150930_(items.fentanyl.get())) return new drugregistry.structureline("N-phenyl-N-[1-(2-phenylethyl)piperidin-4-yl]propanamide (C₂₂H₂₈N₂O)", ChatFormatting.DARK_BLUE);
+        if (stack.m_150930_(items.lsd.get())) return new drugregistry.structureline("Lysergic acid diethylamide (C₂₀H₂₅N₃O)", ChatFormatting.LIGHT_PURPLE);
+        if (stack.m_150930_(items.shrooms.get())) return new drugregistry.structureline("Psilocybin (C₁₂H₁₇N₂O₄P)", ChatFormatting.GREEN);
+        if (stack.m_150930_(items.mdma.get())) return new drugregistry.structureline("3,4-methylenedioxymethamphetamine (C₁₁H₁₅NO₂)", ChatFormatting.LIGHT_PURPLE);
+        if (stack.m_150930_(items.dmt.get())) return new drugregistry.structureline("N,N-dimethyltryptamine (C₁₂H₁₆N₂)", ChatFormatting.GOLD);
+        if (stack.m_150930_(items.makatussin.get())) return new drugregistry.structureline("Dihydrocodeine & Diphenhydramine (C₁₈H₂₃NO₃)", ChatFormatting.DARK_PURPLE);
+        if (stack.m_150930_(items.adderall.get())) return new drugregistry.structureline("Amphetamine (C₉H₁₃N)", ChatFormatting.GOLD);
+        if (stack.m_150930_(items.benadryl.get())) return new drugregistry.structureline("Diphenhydramine (C₁₇H₂₁NO)", ChatFormatting.LIGHT_PURPLE);
+        if (stack.m_150930_(items.benzos.get())) return new drugregistry.structureline("Benzodiazepine (C₁₆H₁₃ClN₂O)", ChatFormatting.AQUA);
         // fluid buckets show the structure of their fluid
-        if (stack.m_150930_((Item) fluids.thcoilbucket.get())) return cannabinoidstructure("delta9");
-        if (stack.m_150930_((Item) fluids.nicotineliquidbucket.get())) return new drugregistry.structureline("(S)-3-(1-methylpyrrolidin-2-yl)pyridine (C₁₀H₁₄N₂)", ChatFormatting.WHITE);
-        if (stack.m_150930_((Item) fluids.dmtoilbucket.get())) return new drugregistry.structureline("N,N-dimethyltryptamine (C₁₂H₁₆N₂)", ChatFormatting.GOLD);
+        if (stack.m_150930_(fluids.thcoilbucket.get())) return cannabinoidstructure("delta9");
+        if (stack.m_150930_(fluids.nicotineliquidbucket.get())) return new drugregistry.structureline("(S)-3-(1-methylpyrrolidin-2-yl)pyridine (C₁₀H₁₄N₂)", ChatFormatting.WHITE);
+        if (stack.m_150930_(fluids.dmtoilbucket.get())) return new drugregistry.structureline("N,N-dimethyltryptamine (C₁₂H₁₆N₂)", ChatFormatting.GOLD);
         return null;
     }
 

@@ -790,7 +790,7 @@ public class lacingeffects {
         // Risk is capped at 0.85 at the roll. A null config holder counts as overdose enabled. The
         // advancement is only granted when the player is a ServerPlayer.
         if (rollod
-                && (config.enableoverdose == null || (Boolean)config.enableoverdose.get())
+                && (config.enableoverdose == null || config.enableoverdose.get())
                 && player.m_217043_().m_188501_() < Math.min(0.85f, odrisk)) {
             player.m_7292_(new MobEffectInstance(effects.overdose.get(), 480, 0, false, false, true));
             if (player instanceof ServerPlayer sp) advancementutil.grant(sp, "overdose_advance");

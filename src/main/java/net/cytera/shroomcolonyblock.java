@@ -41,7 +41,7 @@ public class shroomcolonyblock extends CropBlock {
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         // Indexes by the age value directly, so shapes needs an entry for every value up to maxage
         // or this throws.
-        return shapes[((Integer) state.m_61143_(m_7959_()))];
+        return shapes[state.m_61143_(m_7959_())];
     }
 
     @Override

@@ -46,15 +46,15 @@ public final class tobaccocropblock extends CropBlock {
     public tobaccocropblock(BlockBehaviour.Properties properties) {
         super(properties);
         // New crops start as a single LOWER half at age 0.
-        m_49959_((BlockState)((BlockState)((BlockState)f_49792_.m_61090_().m_61124_(age, 0)).m_61124_(half, DoubleBlockHalf.LOWER)));
+        m_49959_(f_49792_.m_61090_().m_61124_(age, 0).m_61124_(half, DoubleBlockHalf.LOWER));
     }
 
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return shapes[((Integer)state.m_61143_(m_7959_())).intValue()];
+        return shapes[state.m_61143_(m_7959_())];
     }
 
     protected ItemLike m_6404_() {
-        return (ItemLike) items.tobaccoseeds.get();
+        return items.tobaccoseeds.get();
     }
 
     public IntegerProperty m_7959_() {
@@ -75,9 +75,9 @@ public final class tobaccocropblock extends CropBlock {
      */
     public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
         if (state.m_61143_(half) == DoubleBlockHalf.UPPER) {
-            if (((Integer)state.m_61143_(age)).intValue() < 3) return false;
+            if (state.m_61143_(age) < 3) return false;
             BlockState below = level.m_8055_(pos.m_7495_());
-            return below.m_60713_(this) && below.m_61143_(half) == DoubleBlockHalf.LOWER && ((Integer)below.m_61143_(age)).intValue() >= 3;
+            return below.m_60713_(this) && below.m_61143_(half) == DoubleBlockHalf.LOWER && below.m_61143_(age) >= 3;
         }
 
         return super.m_7898_(state, level, pos);
@@ -114,14 +114,14 @@ public final class tobaccocropblock extends CropBlock {
                     if (level.m_8055_(pos.m_7494_()).m_60795_() || level.m_8055_(pos.m_7494_()).m_60713_(this)) {
                         // Writes the lower half first. Flag 18 skips neighbour shape updates, so
                         // the pair is not torn down before the upper half is written.
-                        level.m_7731_(pos, (BlockState)m_52289_(nextage).m_61124_(half, DoubleBlockHalf.LOWER), 18);
-                        level.m_7731_(pos.m_7494_(), (BlockState)m_52289_(nextage).m_61124_(half, DoubleBlockHalf.UPPER), 2);
+                        level.m_7731_(pos, m_52289_(nextage).m_61124_(half, DoubleBlockHalf.LOWER), 18);
+                        level.m_7731_(pos.m_7494_(), m_52289_(nextage).m_61124_(half, DoubleBlockHalf.UPPER), 2);
                     } 
                 } else {
                     // Below age 3 any upper half is removed before the lower half is rewritten, so
                     // no stale upper is left behind.
                     if (level.m_8055_(pos.m_7494_()).m_60713_(this)) level.m_7731_(pos.m_7494_(), Blocks.f_50016_.m_49966_(), 18);
-                    level.m_7731_(pos, (BlockState)m_52289_(nextage).m_61124_(half, DoubleBlockHalf.LOWER), 2);
+                    level.m_7731_(pos, m_52289_(nextage).m_61124_(half, DoubleBlockHalf.LOWER), 2);
                 }
             }
         }
@@ -147,13 +147,13 @@ public final class tobaccocropblock extends CropBlock {
 
         if (nextage >= 3) {
             if (level.m_8055_(pos.m_7494_()).m_60795_() || level.m_8055_(pos.m_7494_()).m_60713_(this)) {
-                level.m_7731_(pos, (BlockState)m_52289_(nextage).m_61124_(half, DoubleBlockHalf.LOWER), 18);
-                level.m_7731_(pos.m_7494_(), (BlockState)m_52289_(nextage).m_61124_(half, DoubleBlockHalf.UPPER), 2);
-            } else if (m_52305_(state) < 2) level.m_7731_(pos, (BlockState)m_52289_(2).m_61124_(half, DoubleBlockHalf.LOWER), 2);
+                level.m_7731_(pos, m_52289_(nextage).m_61124_(half, DoubleBlockHalf.LOWER), 18);
+                level.m_7731_(pos.m_7494_(), m_52289_(nextage).m_61124_(half, DoubleBlockHalf.UPPER), 2);
+            } else if (m_52305_(state) < 2) level.m_7731_(pos, m_52289_(2).m_61124_(half, DoubleBlockHalf.LOWER), 2);
         } else {
             if (level.m_8055_(pos.m_7494_()).m_60713_(this)) level.m_7731_(pos.m_7494_(), Blocks.f_50016_.m_49966_(), 18);
 
-            level.m_7731_(pos, (BlockState)m_52289_(nextage).m_61124_(half, DoubleBlockHalf.LOWER), 2);
+            level.m_7731_(pos, m_52289_(nextage).m_61124_(half, DoubleBlockHalf.LOWER), 2);
         }
     }
 
@@ -165,11 +165,11 @@ public final class tobaccocropblock extends CropBlock {
     public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) {
         // On the server, placing an age below 3 on top of this crop merges into the crop below:
         // the lower half takes that age and this block becomes air.
-        if (!level.f_46443_ && ((Integer)state.m_61143_(age)).intValue() < 3) {
+        if (!level.f_46443_ && state.m_61143_(age) < 3) {
             BlockState below = level.m_8055_(pos.m_7495_());
 
             if (below.m_60713_(this)) {
-                level.m_7731_(pos.m_7495_(), (BlockState)m_52289_(((Integer)state.m_61143_(age)).intValue()).m_61124_(half, DoubleBlockHalf.LOWER), 2);
+                level.m_7731_(pos.m_7495_(), m_52289_(state.m_61143_(age)).m_61124_(half, DoubleBlockHalf.LOWER), 2);
                 level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 2);
 
                 return;
@@ -180,16 +180,16 @@ public final class tobaccocropblock extends CropBlock {
     }
 
     public BlockState m_7417_(BlockState state, Direction facing, BlockState facingState, LevelAccessor level, BlockPos currentPos, BlockPos facingPos) {
-        DoubleBlockHalf h = (DoubleBlockHalf)state.m_61143_(half);
+        DoubleBlockHalf h = state.m_61143_(half);
 
         if (h == DoubleBlockHalf.UPPER) {
             // An upper half below age 3 is never valid.
-            if (((Integer)state.m_61143_(age)).intValue() < 3) return Blocks.f_50016_.m_49966_();
+            if (state.m_61143_(age) < 3) return Blocks.f_50016_.m_49966_();
 
             if (facing == Direction.DOWN && (
                 !facingState.m_60713_(this) ||
                 facingState.m_61143_(half) != DoubleBlockHalf.LOWER ||
-                ((Integer)facingState.m_61143_(age)).intValue() < 3
+                facingState.m_61143_(age) < 3
             )) {
                 return Blocks.f_50016_.m_49966_();
             }
@@ -199,9 +199,9 @@ public final class tobaccocropblock extends CropBlock {
             // A lower half at age 3 or more depends on its upper half. If the block above is this
             // crop at age below 3, the lower half adopts that age. Anything else that is not an
             // upper half breaks the lower half too.
-            if (facing == Direction.UP && ((Integer)state.m_61143_(age)).intValue() >= 3) {
-                if (facingState.m_60713_(this) && ((Integer)facingState.m_61143_(age)).intValue() < 3)
-                    return (BlockState)m_52289_(((Integer)facingState.m_61143_(age)).intValue()).m_61124_(half, DoubleBlockHalf.LOWER);
+            if (facing == Direction.UP && state.m_61143_(age) >= 3) {
+                if (facingState.m_60713_(this) && facingState.m_61143_(age) < 3)
+                    return m_52289_(facingState.m_61143_(age)).m_61124_(half, DoubleBlockHalf.LOWER);
 
                 if (!facingState.m_60713_(this) || facingState.m_61143_(half) != DoubleBlockHalf.UPPER) return Blocks.f_50016_.m_49966_();
             }
@@ -214,7 +214,7 @@ public final class tobaccocropblock extends CropBlock {
 
     public void m_5707_(Level level, BlockPos pos, BlockState state, Player player) {
         if (!level.f_46443_) {
-            DoubleBlockHalf h = (DoubleBlockHalf)state.m_61143_(half);
+            DoubleBlockHalf h = state.m_61143_(half);
             BlockPos otherpos = h == DoubleBlockHalf.LOWER ? pos.m_7494_() : pos.m_7495_();
             BlockState otherstate = level.m_8055_(otherpos);
 

@@ -22,7 +22,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.trading.MerchantOffer;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.entity.living.LivingEvent;
@@ -145,7 +144,7 @@ public class villagerdrughandler {
     public static void oninteract(PlayerInteractEvent.EntityInteract event) {
         if (!(event.getTarget() instanceof AbstractVillager villager)) return;
         ItemStack stack = event.getItemStack();
-        if (stack.m_41619_() || !stack.m_150930_((Item) items.narcan.get())) return;
+        if (stack.m_41619_() || !stack.m_150930_(items.narcan.get())) return;
 
         // client: cancel when the villager looks opioid-affected; otherwise
         // leave the interaction alone so vanilla item usage plays normally.
@@ -229,8 +228,7 @@ public class villagerdrughandler {
             if (mode == 2) {
                 // Smoke mode swings between -30 and -14, and plain nod mode swings between 2 and
                 // 34. Both use the remaining tick count as the phase.
-                float droop = -22.0F + 8.0F * Mth.m_14031_(nod * 0.60F);
-                pitch = droop;
+                pitch = -22.0F + 8.0F * Mth.m_14031_(nod * 0.60F);
             } else {
                 pitch = 18.0F + 16.0F * Mth.m_14031_(nod * 0.85F);
             }
@@ -641,10 +639,10 @@ public class villagerdrughandler {
             // Narcan gets a 20-tick cooldown. Unless the ability flag checked below is set, one is
             // used up and an empty one is returned, and it is dropped when it cannot be added to
             // the inventory.
-            player.m_36335_().m_41524_((Item) items.narcan.get(), 20);
+            player.m_36335_().m_41524_(items.narcan.get(), 20);
             if (!player.m_150110_().f_35937_) {
                 stack.m_41774_(1);
-                ItemStack empty = new ItemStack((ItemLike) items.emptynarcan.get());
+                ItemStack empty = new ItemStack(items.emptynarcan.get());
                 if (!player.m_150109_().m_36054_(empty)) player.m_36176_(empty, false);
             }
         }

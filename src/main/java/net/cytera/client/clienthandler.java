@@ -30,7 +30,6 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ComputeFovModifierEvent;
@@ -56,10 +55,10 @@ public class clienthandler {
         });
         ItemProperties.register(items.baggie.get(), net.minecraft.resources.ResourceLocation.m_214293_("cytera", "kind"), (stack, level, entity, seed) -> {
             net.minecraft.world.item.ItemStack contents = baggieitem.getstoredforrender(stack);
-            return (float) drugregistry.kindvalue(contents);
+            return drugregistry.kindvalue(contents);
         });
-        bind((Item) items.yart.get());
-        bind((Item) items.dabpen.get());
+        bind(items.yart.get());
+        bind(items.dabpen.get());
     }
 
     /**
@@ -122,11 +121,11 @@ public class clienthandler {
      * A null or unregistered effect counts as absent instead of throwing.
      */
     private static boolean haseff(Player p, RegistryObject<MobEffect> eff) {
-        return eff != null && eff.isPresent() && p.m_21023_((MobEffect) eff.get());
+        return eff != null && eff.isPresent() && p.m_21023_(eff.get());
     }
 
     private static MobEffectInstance geteff(Player p, RegistryObject<MobEffect> eff) {
-        return (eff != null && eff.isPresent()) ? p.m_21124_((MobEffect) eff.get()) : null;
+        return (eff != null && eff.isPresent()) ? p.m_21124_(eff.get()) : null;
     }
 
     public static void handlevisual(int entityid, byte effectid, boolean isactive) {
@@ -564,7 +563,7 @@ public class clienthandler {
         net.minecraft.resources.ResourceLocation target = null;
         // Disabling shaders in the config empties the list, so the current shader fades out
         // exactly as if every effect had ended.
-        if (config.enableshaders != null && !((Boolean) config.enableshaders.get()).booleanValue()) {
+        if (config.enableshaders != null && !config.enableshaders.get()) {
             activeshaders.clear();
         }
         long now = System.currentTimeMillis();
@@ -646,7 +645,7 @@ public class clienthandler {
             shaderintensity = 1.0f;
         }
         float desiredintensity = (target != null && !switching) ? 1.0f : 0.0f;
-        float fade = ((Double) config.shaderfadespeed.get()).floatValue();
+        float fade = config.shaderfadespeed.get().floatValue();
         // The fade speed is clamped to 0.01..1 and applied once per tick. With 0.1, intensity
         // falls 1.0, 0.9, 0.81 and drops under 0.02 after 38 ticks.
         shaderintensity += (desiredintensity - shaderintensity) * Math.max(0.01f, Math.min(1.0f, fade));
@@ -773,7 +772,7 @@ public class clienthandler {
             delayedpitch = event.getPitch();
             return;
         }
-        if (config.enablecamerawobble != null && !((Boolean) config.enablecamerawobble.get()).booleanValue()) {
+        if (config.enablecamerawobble != null && !config.enablecamerawobble.get()) {
             delayedyaw = event.getYaw();
             delayedpitch = event.getPitch();
             return;
@@ -891,11 +890,11 @@ public class clienthandler {
     }
 
     public static boolean isnicotineitem(ItemStack stack) {
-        return stack.m_150930_((Item) items.cigarette.get()) || stack.m_150930_((Item) items.cigar.get()) || stack.m_150930_((Item) items.cigarettepack.get()) || stack.m_150930_((Item) items.smallvape.get()) || stack.m_150930_((Item) items.mediumvape.get()) || stack.m_150930_((Item) items.bigvape.get()) || stack.m_150930_((Item) items.velo.get()) || stack.m_150930_((Item) items.greatest.get()) || stack.m_150930_((Item) items.killa.get()) || stack.m_150930_((Item) items.cuba.get()) || stack.m_150930_((Item) items.pablo.get()) || stack.m_150930_((Item) items.iceberg.get());
+        return stack.m_150930_(items.cigarette.get()) || stack.m_150930_(items.cigar.get()) || stack.m_150930_(items.cigarettepack.get()) || stack.m_150930_(items.smallvape.get()) || stack.m_150930_(items.mediumvape.get()) || stack.m_150930_(items.bigvape.get()) || stack.m_150930_(items.velo.get()) || stack.m_150930_(items.greatest.get()) || stack.m_150930_(items.killa.get()) || stack.m_150930_(items.cuba.get()) || stack.m_150930_(items.pablo.get()) || stack.m_150930_(items.iceberg.get());
     }
 
     public static boolean isharddrugitem(ItemStack stack) {
-        return stack.m_150930_((Item) items.cocaine.get()) || stack.m_150930_((Item) items.crack.get()) || stack.m_150930_((Item) items.crackpipe.get()) || stack.m_150930_((Item) items.meth.get()) || stack.m_150930_((Item) items.methpipe.get()) || stack.m_150930_((Item) items.heroin.get()) || stack.m_150930_((Item) items.heroinsyringe.get()) || stack.m_150930_((Item) items.fentanyl.get()) || stack.m_150930_((Item) items.dmt.get()) || stack.m_150930_((Item) items.dmtpipe.get()) || stack.m_150930_((Item) items.dabpen.get()) || stack.m_150930_((Item) items.mdma.get()) || stack.m_150930_((Item) items.lsd.get()) || stack.m_150930_((Item) items.lean.get()) || stack.m_150930_((Item) items.benzos.get()) || stack.m_150930_((Item) items.adderall.get());
+        return stack.m_150930_(items.cocaine.get()) || stack.m_150930_(items.crack.get()) || stack.m_150930_(items.crackpipe.get()) || stack.m_150930_(items.meth.get()) || stack.m_150930_(items.methpipe.get()) || stack.m_150930_(items.heroin.get()) || stack.m_150930_(items.heroinsyringe.get()) || stack.m_150930_(items.fentanyl.get()) || stack.m_150930_(items.dmt.get()) || stack.m_150930_(items.dmtpipe.get()) || stack.m_150930_(items.dabpen.get()) || stack.m_150930_(items.mdma.get()) || stack.m_150930_(items.lsd.get()) || stack.m_150930_(items.lean.get()) || stack.m_150930_(items.benzos.get()) || stack.m_150930_(items.adderall.get());
     }
 
     @SubscribeEvent
@@ -959,7 +958,7 @@ public class clienthandler {
     @SubscribeEvent
     public static void onitemfinish(LivingEntityUseItemEvent.Finish event) {
         // Only the local player finishing a THC cookie sets the flag and the visual entry.
-        if (event.getEntity() == Minecraft.m_91087_().f_91074_ && event.getItem().m_150930_((Item) items.thccookie.get())) {
+        if (event.getEntity() == Minecraft.m_91087_().f_91074_ && event.getItem().m_150930_(items.thccookie.get())) {
             cookieactive = true;
             handlevisual(Minecraft.m_91087_().f_91074_.m_19879_(), visualsyncpacket.cookiewave, true);
         }

@@ -628,8 +628,7 @@ public class methhallucinations {
                 event.setPitch(event.getPitch() + (random.nextFloat() - 0.5f) * tremmor);
             }
             
-            float roll = event.getRoll() + (random.nextFloat() - 0.5f) * 1.5f;
-            event.setRoll(roll);
+            event.setRoll(event.getRoll() + (random.nextFloat() - 0.5f) * 1.5f);
         }
 
         if (benadrylintensity > 0.01F) {

@@ -4,10 +4,8 @@ import com.simibubi.create.content.fluids.spout.FillingBySpout;
 
 import net.cytera.items;
 import net.cytera.vapefluidhandler;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraftforge.fluids.FluidStack;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -26,9 +24,8 @@ public abstract class fillingbyspoutmixin {
     private static void preventdoublespicejoint(Level level, ItemStack stack, FluidStack availablefluid, CallbackInfoReturnable<Integer> cir) {
         if (stack == null || stack.m_41619_()) return;
         if (availablefluid == null || availablefluid.isEmpty()) return;
-        if (!stack.m_150930_((Item) items.joint.get())) return;
-        Fluid f = availablefluid.getFluid();
-        if (!vapefluidhandler.isspice(f)) return;
+        if (!stack.m_150930_(items.joint.get())) return;
+        if (!vapefluidhandler.isspice(availablefluid.getFluid())) return;
 
         // A spice joint already carries its one spice effect. Do not let
         // the spout turn it into two effects by consuming a second spice dose.
@@ -45,9 +42,8 @@ public abstract class fillingbyspoutmixin {
     private static void fillspicejoint(Level level, int requiredamount, ItemStack stack, FluidStack availablefluid, CallbackInfoReturnable<ItemStack> cir) {
         if (level == null || stack == null || stack.m_41619_()) return;
         if (availablefluid == null || availablefluid.isEmpty()) return;
-        if (!stack.m_150930_((Item) items.joint.get())) return;
-        Fluid f = availablefluid.getFluid();
-        if (!vapefluidhandler.isspice(f)) return;
+        if (!stack.m_150930_(items.joint.get())) return;
+        if (!vapefluidhandler.isspice(availablefluid.getFluid())) return;
         // The full dose must be present. With too little fluid, Create's own fillItem runs
         // instead.
         if (requiredamount <= 0 || availablefluid.getAmount() < requiredamount) return;

@@ -144,8 +144,7 @@ public class playermodelmixin {
         if (seizure) {
             // Offsets are added to the angles vanilla already set in setupAnim and oscillate with
             // ageinticks, at most about 0.06 on the first one.
-            float jitter = (float) Math.sin(ageinticks * 8.0F) * 0.06F;
-            hm.f_102808_.f_104203_ += jitter;
+            hm.f_102808_.f_104203_ += (float) Math.sin(ageinticks * 8.0F) * 0.06F;
             hm.f_102808_.f_104205_ += (float) Math.cos(ageinticks * 9.0F) * 0.05F;
             hm.f_102811_.f_104203_ += (float) Math.sin(ageinticks * 7.5F) * 0.08F;
             hm.f_102812_.f_104203_ += (float) Math.cos(ageinticks * 7.5F) * 0.08F;

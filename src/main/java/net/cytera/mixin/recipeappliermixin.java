@@ -9,7 +9,6 @@ import java.util.List;
 import net.cytera.cigarettepackitem;
 import net.cytera.items;
 import net.cytera.vapefluidhandler;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
@@ -39,7 +38,7 @@ public abstract class recipeappliermixin {
         if (stack == null || stack.m_41619_() || recipe == null) return;
 
         // Filling a joint with spice fluid applies the spice effect once per joint.
-        if (recipe instanceof FillingRecipe fr && stack.m_150930_((Item) items.joint.get())) {
+        if (recipe instanceof FillingRecipe fr && stack.m_150930_(items.joint.get())) {
             List<FluidStack> fluids = fr.getRequiredFluid().getMatchingFluidStacks();
             // Only the first matching fluid decides whether the recipe counts as spice.
             if (fluids != null && !fluids.isEmpty() && vapefluidhandler.isspice(fluids.get(0).getFluid())) {
@@ -74,7 +73,7 @@ public abstract class recipeappliermixin {
         if (itemsarr == null || itemsarr.length == 0) return;
 
         // Case 1: the stack is a cigarette pack → add one of the ingredient item to each pack (up to 20)
-        if (stack.m_150930_((Item) items.cigarettepack.get()) && cigarettepackitem.validitem(itemsarr[0])) {
+        if (stack.m_150930_(items.cigarettepack.get()) && cigarettepackitem.validitem(itemsarr[0])) {
             int count = singleitem ? 1 : stack.m_41613_();
             List<ItemStack> out = new ArrayList<>();
             for (int i = 0; i < count; i++) {
@@ -95,7 +94,7 @@ public abstract class recipeappliermixin {
         }
 
         // Case 2: the stack is a valid item and the ingredient is a cigarette pack → store the item in a new pack
-        if (cigarettepackitem.validitem(stack) && itemsarr[0].m_150930_((Item) items.cigarettepack.get())) {
+        if (cigarettepackitem.validitem(stack) && itemsarr[0].m_150930_(items.cigarettepack.get())) {
             int count = singleitem ? 1 : stack.m_41613_();
             List<ItemStack> out = new ArrayList<>();
             for (int i = 0; i < count; i++) {

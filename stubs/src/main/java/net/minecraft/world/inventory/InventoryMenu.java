@@ -18,7 +18,7 @@ public class InventoryMenu extends AbstractContainerMenu {
         for (int i = 0; i < 4; i++) {
             m_38897_(new Slot(craftSlots, i, 98 + (i % 2) * 18, 18 + (i / 2) * 18));
         }
-        if ((Object) inventory instanceof Container c) {
+        if (inventory instanceof Container c) {
             for (int i = 0; i < c.m_6643_(); i++) {
                 m_38897_(new Slot(c, i, 0, 0));
             }
